@@ -1,0 +1,34 @@
+package net.renritro.joneplusjools.factory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory that hands out the value of getNavigatorHolder. Every get() calls the module
+ * again and keeps nothing.
+ */
+public final class ClientProviderFactory implements Factory<d.a.a.e> {
+  private final NavigationModule module;
+
+  public ClientProviderFactory(NavigationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public d.a.a.e get() {
+    return provideInstance(module);
+  }
+
+  public static ClientProviderFactory create(NavigationModule module) {
+    return new ClientProviderFactory(module);
+  }
+
+  public static d.a.a.e provideInstance(NavigationModule module) {
+    return proxyProvideNavigatorHolderProvider(module);
+  }
+
+  public static d.a.a.e proxyProvideNavigatorHolderProvider(NavigationModule instance) {
+    // A null from getNavigatorHolder fails here with a NullPointerException carrying this message.
+    return Preconditions.checkNotNull(instance.getNavigatorHolder(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,72 @@
+package net.renritro.joneplusjools.injector
+
+import com.c.a.f
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.experimental.withContext
+import net.renritro.joneplusjools.App
+import net.renritro.joneplusjools.model.AppSettings
+import net.renritro.joneplusjools.model.PackageChecker
+import net.renritro.joneplusjools.model.RootHelper
+import net.renritro.joneplusjools.model.SystemSettingsManager
+import net.renritro.joneplusjools.dialog.RemoveOnePlusDialog
+
+class SettingsPresenter : f<RemoveOnePlusDialog>() {
+    lateinit var rootHelper: RootHelper
+    lateinit var preferenceModel: AppSettings
+    lateinit var deviceSettingsModel: SystemSettingsManager
+    lateinit var deviceInformation: PackageChecker
+
+    /**
+     * Injection runs during construction; the lateinit fields must not be read before this.
+     */
+    init {
+        App.component.inject(this)
+    }
+
+    fun loadSettings() {
+        // The root checks run in a coroutine, and work on c() switches back with withContext(UI).
+        launch {
+            val rootGranted = rootHelper.isRootGranted()
+            // Root must be granted and experimental features enabled; otherwise c() is dismissed.
+            if (rootGranted && preferenceModel.isExperimentalFeaturesEnabled()) {
+                val isChannelBondingEnabled = rootHelper.isChannelBondingEnabled()
+                withContext(UI) {
+                }
+            } else withContext(UI) { c().dismiss() }
+        }
+        // Runs immediately, without waiting for the launched coroutine.
+        deviceSettingsModel.isMobileDataEnabled()
+    }
+
+    fun setRootAccess(on: Boolean) {
+        rootHelper.setChannelBonding(on)
+    }
+
+    fun setRootPersistent(on: Boolean) {
+        rootHelper.setDataEnabled(on)
+    }
+
+    fun applyDeviceSettings() {
+        val isInstalled = deviceInformation
+            .isPackageInstalled("net.oneplus.odm")
+        // The dialog appears only when that package is installed; otherwise analytics is enabled
+        // directly.
+        if (isInstalled) {
+            val isRootAvailable = rootHelper.isRootAvailable()
+            c().showRemoveOnePlusAnalyticsDialog(true, isRootAvailable)
+        } else c().setAnalyticsEnabled(true)
+    }
+
+    fun revertRootChanges() {
+        rootHelper.uninstallOdmPackage()
+    }
+
+    fun disableSettings() {
+        c().setAnalyticsEnabled(false)
+    }
+
+    fun resetSettings() {
+        c().showRemoveOnePlusAnalyticsDialog(false)
+    }
+}

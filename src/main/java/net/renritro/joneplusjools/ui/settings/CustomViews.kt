@@ -1,0 +1,110 @@
+package net.renritro.joneplusjools.ui.settings
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewManager
+import android.widget.Button
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.external.widget.view.PrimaryCustomView
+import com.external.widget.view.SecondaryCustomView
+import com.jaredrummler.android.colorpicker.ColorPanelView
+import com.warkiz.widget.IndicatorSeekBar
+import com.ybvizual.rjfi.R
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.AnkoViewDslMarker
+import org.jetbrains.anko.custom.ankoView
+
+/**
+ * The third argument false keeps the new tree detached, so the caller must attach the returned
+ * root view.
+ */
+inline fun <reified T> AnkoComponent<T>.ankoView(ctx: Context, o: T): View {
+    return this.createView(AnkoContext.Companion.create(ctx, o, false))
+}
+
+/**
+ * The text is set before init runs, so init can still override it.
+ */
+fun ViewManager.buttonWithText(text: CharSequence?, init: (@AnkoViewDslMarker Button).() -> Unit): Button {
+    return button {
+        this.text = text
+        init()
+    }
+}
+
+/**
+ * Shadows Anko's button so every button built here gets the same third constructor argument.
+ */
+fun ViewManager.button(init: (@AnkoViewDslMarker Button).() -> Unit): Button {
+    return ankoView({ ctx -> Button(ctx, null, R.layout.borderlessButtonStyle) }, 0, init)
+}
+
+/**
+ * Min, max, sections and decimal scale are fixed through the builder at construction. init only
+ * adjusts the built view, and tick text is applied only when tickTextList is non-null.
+ */
+fun ViewManager.seekBar(max: Int, sections: Int, min: Int, decimalScale: Int, tickTextList: Array<String>? = null, init: (@AnkoViewDslMarker IndicatorSeekBar).() -> Unit): IndicatorSeekBar {
+    return ankoView({ ctx ->
+        val builder = IndicatorSeekBar.Builder(ctx)
+        val accentColorValue = TypedValue()
+        // The accent colour comes from ctx's current theme, so the bar matches whichever theme ctx
+        // carries.
+        ctx.theme.resolveAttribute(R.layout.colorAccent, accentColorValue, true)
+        val accentColor = accentColorValue.data
+        builder.c(sections.toFloat())
+        builder.b(min.toFloat())
+        builder.a(max.toFloat())
+        builder.e(3)
+        builder.a(false)
+        builder.f(ContextCompat.getColor(ctx, R.string.gray))
+        builder.b(accentColor)
+        builder.d(accentColor)
+        builder.c(decimalScale)
+        if (tickTextList != null) {
+            builder.a(tickTextList)
+        }
+        builder.a(accentColor)
+        builder.build()
+    }, 0) {
+        init()
+    }
+}
+
+inline fun ViewManager.colorPanel(init: (@AnkoViewDslMarker ColorPanelView).() -> Unit): ColorPanelView {
+    return ankoView({ ctx -> ColorPanelView(ctx) }, 0, init)
+}
+
+inline fun ViewManager.bottomNavigation(init: (@AnkoViewDslMarker BottomNavigationBar).() -> Unit): BottomNavigationBar {
+    return ankoView({ ctx -> BottomNavigationBar(ctx) }, 0, init)
+}
+
+inline fun ViewManager.typedCustomView(init: (@AnkoViewDslMarker PrimaryCustomView).() -> Unit): PrimaryCustomView {
+    return ankoView({ ctx -> PrimaryCustomView(ctx) }, 0, init)
+}
+
+inline fun ViewManager.typedCustomViewB(init: (@AnkoViewDslMarker SecondaryCustomView).() -> Unit): SecondaryCustomView {
+    return ankoView({ ctx -> SecondaryCustomView(ctx) }, 0, init)
+}
+
+/**
+ * Uses the foreground so the touch feedback draws over the content without replacing the existing
+ * background.
+ */
+fun View.applySelectableBackground() {
+    val attrTypedValue = TypedValue()
+    context.theme.resolveAttribute(android.R.attr.selectableItemBackground, attrTypedValue, true)
+    foreground = context.getDrawable(attrTypedValue.resourceId)
+}
+
+/**
+ * The boolean from resolveAttribute is ignored, so a missing attribute yields whatever data the
+ * fresh TypedValue holds.
+ */
+fun View.resolveAccentColor(): Int {
+    val attrTypedValue = TypedValue()
+    context.theme.resolveAttribute(R.layout.colorAccent, attrTypedValue, true)
+    return attrTypedValue.data
+}
