@@ -1,7 +1,7 @@
 package net.renritro.joneplusjools
 
 import android.app.Application
-import net.renritro.joneplusjools.di.AppComponent
+import net.renritro.joneplusjools.di.Injector
 import net.renritro.joneplusjools.di.DaggerAppComponent
 import net.renritro.joneplusjools.factory.AndroidModule
 
@@ -33,7 +33,7 @@ class App : Application() {
      */
     private fun buildComponent() {
         component = DaggerAppComponent.builder()
-                .androidModule(AndroidModule(this))
+                .appModule(AndroidModule(this))
                 .build()
     }
 
@@ -42,7 +42,7 @@ class App : Application() {
          * Calling getComponent before onCreate has run throws
          * UninitializedPropertyAccessException.
          */
-        private lateinit var component: AppComponent
+        private lateinit var component: Injector
 
         fun getComponent() = component
     }

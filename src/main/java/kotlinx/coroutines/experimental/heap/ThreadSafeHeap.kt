@@ -1,5 +1,7 @@
 package kotlinx.coroutines.experimental.heap
 
+import kotlinx.coroutines.experimental.internal.ThreadSafeHeapNode
+
 /**
  * Min-heap on compareTo: the root is always the smallest node. Each node stores its own array slot
  * in index, and index is -1 while it is not in the heap.

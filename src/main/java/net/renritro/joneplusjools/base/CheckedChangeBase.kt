@@ -2,9 +2,9 @@ package net.renritro.joneplusjools.base
 
 import android.widget.CompoundButton
 
-abstract class CheckedChangeBase : com.c.a.c_2() {
+abstract class CheckedChangeBase : com.arellomobile.mvp.MvpAppCompatFragment() {
 
-    abstract fun getCheckedChangeListener(): CompoundButton.OnCheckedChangeListener
+    abstract fun getCheckedChangeListener(): CompoundButton.OnCheckedChangeListener?
 
     /**
      * Sets the checked state without notifying the checked change listener,

@@ -10,7 +10,7 @@ import android.os.Bundle
  * @see .isBundleValid
  * @see .onNoBundle
  */
-abstract class LocalePluginActivity : com.c.a.b_2() {
+abstract class LocalePluginActivity : com.arellomobile.mvp.MvpAppCompatActivity() {
 
     protected abstract fun isBundleValid(bundle: Bundle): Boolean
 

@@ -3,7 +3,7 @@ package net.renritro.joneplusjools.base
 import android.content.Context
 import android.graphics.Color
 import android.view.View
-import com.warkiz.widget.d_2
+import com.warkiz.widget.IndicatorSeekBar
 
 fun Int.toHexString(): String {
     // Always eight uppercase hex digits including alpha, for example -65536 gives "#FFFF0000".
@@ -15,26 +15,29 @@ inline fun Int.getText(context: Context): CharSequence = context.getString(this)
 
 inline fun String.parseColorString(): Int = Color.parseColor(this)
 
+@JvmName("setViewVisible")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
 inline fun View.setVisible(visible:Boolean) {
     // GONE also frees the view's space in the layout, unlike INVISIBLE.
     visibility = if(visible) View.VISIBLE else View.GONE
 }
 
-inline fun d_2.setSeekChangeListener(crossinline onProgressChanged: (Int) -> Unit) {
-    setOnSeekChangeListener(object: d_2.b_2 {
-        override fun a(seekBar: d_2, value: Int, p: Float, fromUser: Boolean) {
+inline fun IndicatorSeekBar.setSeekChangeListener(crossinline onProgressChanged: (Int) -> Unit) {
+    setOnSeekChangeListener(object: IndicatorSeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: IndicatorSeekBar, value: Int, p: Float, fromUser: Boolean) {
             // Only user-made changes are forwarded, so setting progress from code does not call
             // back.
             if(fromUser) onProgressChanged(value)
         }
-        override fun a(seekBar: d_2, s: Int) {}
-        override fun a(seekBar: d_2, s: Int, textBelowTick: String, success: Boolean) {}
-        override fun a(seekBar: d_2) {}
+        override fun onStartTrackingTouch(seekBar: IndicatorSeekBar, s: Int) {}
+        override fun onSectionChanged(seekBar: IndicatorSeekBar, s: Int, textBelowTick: String, success: Boolean) {}
+        override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {}
     })
 }
 
-inline fun d_2.setSeekProgress(value: Float) {
-    getBuilder().a(value).b()
+inline fun IndicatorSeekBar.setSeekProgress(value: Float) {
+    getBuilder().setProgress(value).apply()
 }
 
 inline fun Int.isOne() = this == 1

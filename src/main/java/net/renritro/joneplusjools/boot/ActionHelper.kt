@@ -10,7 +10,7 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
-import com.f.a.b_2
+import com.muddzdev.styleabletoastlibrary.StyleableToast
 import com.ybvizual.rjfi.R
 import net.renritro.joneplusjools.base.boolToTwoOne
 import net.renritro.joneplusjools.services.RestoreSettingsJobService
@@ -40,10 +40,10 @@ object ActionHelper{
         } catch (e: Exception) {
             // Any failure shows the missing-activity message and returns false instead of
             // throwing.
-            b_2.a_2(context).a(context.getString(R.string.missing_activity))
-                    .a(-1)
-                    .a().b(ContextCompat.getColor(context, R.string.red_400))
-                    .a(4, ContextCompat.getColor(context, R.string.red_900)).b()
+            StyleableToast.Builder(context).text(context.getString(R.string.missing_activity))
+                    .textColor(-1)
+                    .solidBackground().backgroundColor(ContextCompat.getColor(context, R.color.red_400))
+                    .stroke(4, ContextCompat.getColor(context, R.color.red_900)).show()
             e.printStackTrace()
             return false
         }
@@ -51,15 +51,15 @@ object ActionHelper{
 
     fun showTooltip(context: Context, anchorView: View, text: Int, position: Int = Gravity.BOTTOM){
         val typedValue = TypedValue()
-        context.theme.resolveAttribute(R.layout.colorAccent, typedValue, true)
+        context.theme.resolveAttribute(R.attr.colorAccent, typedValue, true)
         val backgroundColor = typedValue.data
-        com.g.f.a_2(anchorView)
-                .d(text)
-                .a(backgroundColor)
-                .b(R.dimen.help_tooltip_corner_radius)
-                .a(true)
-                .c(position)
-                .b()
+        com.tooltip.Tooltip.Builder(anchorView)
+                .setText(text)
+                .setBackgroundColor(backgroundColor)
+                .setCornerRadius(R.dimen.help_tooltip_corner_radius)
+                .setCancelable(true)
+                .setGravity(position)
+                .show()
     }
 
     fun scheduleRestoreJob(context: Context){

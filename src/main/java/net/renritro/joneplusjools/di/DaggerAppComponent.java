@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import d.a.a.e;
+import ru.terrakok.cicerone.NavigatorHolder;
 
 import net.renritro.joneplusjools.factory.AndroidModule;
 import net.renritro.joneplusjools.factory.ClientProviderFactory;
@@ -26,15 +26,15 @@ import net.renritro.joneplusjools.model.PreferencesInjector;
 import net.renritro.joneplusjools.model.RootHelper;
 import net.renritro.joneplusjools.model.SystemSettingsManager;
 import net.renritro.joneplusjools.injector.ModePresenter;
-import net.renritro.joneplusjools.mvp.presenter.ModePresenterInjector;
+import net.renritro.joneplusjools.injector.TertiaryInjector;
 import net.renritro.joneplusjools.injector.QuickTilesPresenter;
-import net.renritro.joneplusjools.mvp.presenter.QuickTilesPresenterInjector;
+import net.renritro.joneplusjools.injector.SecondaryInjector;
 import net.renritro.joneplusjools.injector.SettingsPresenter;
-import net.renritro.joneplusjools.mvp.presenter.SettingsPresenterInjector;
+import net.renritro.joneplusjools.injector.MainInjector;
 import net.renritro.joneplusjools.injector.SupportPresenter;
-import net.renritro.joneplusjools.mvp.presenter.SupportPresenterInjector;
+import net.renritro.joneplusjools.injector.QuinaryInjector;
 import net.renritro.joneplusjools.injector.TaskerPresenter;
-import net.renritro.joneplusjools.mvp.presenter.TaskerPresenterInjector;
+import net.renritro.joneplusjools.injector.QuaternaryInjector;
 import net.renritro.joneplusjools.services.CallRecorderWatcherService;
 import net.renritro.joneplusjools.services.CallRecorderWatcherServiceInjector;
 import net.renritro.joneplusjools.services.RestoreSettingsJobService;
@@ -61,15 +61,15 @@ import net.renritro.joneplusjools.ui.activities.ToolsActivityInjector;
  * inject overload forwards to the private injectMembers overload for its target type.
  */
 public final class DaggerAppComponent implements Injector {
-   private javax.a.a_2<Context> contextProvider;
-   private javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
-   private javax.a.a_2<PackageManager> packageManagerProvider;
-   private javax.a.a_2<SystemSettingsManager> systemSettingsManagerProvider;
-   private javax.a.a_2<RootHelper> rootHelperProvider;
-   private javax.a.a_2<AppSettings> appSettingsProvider;
-   private javax.a.a_2<PackageChecker> packageCheckerProvider;
-   private javax.a.a_2<d.a.a.f> configProvider;
-   private javax.a.a_2<e> clientProvider;
+   private javax.inject.Provider<Context> contextProvider;
+   private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
+   private javax.inject.Provider<PackageManager> packageManagerProvider;
+   private javax.inject.Provider<SystemSettingsManager> systemSettingsManagerProvider;
+   private javax.inject.Provider<RootHelper> rootHelperProvider;
+   private javax.inject.Provider<AppSettings> appSettingsProvider;
+   private javax.inject.Provider<PackageChecker> packageCheckerProvider;
+   private javax.inject.Provider<ru.terrakok.cicerone.Router> configProvider;
+   private javax.inject.Provider<NavigatorHolder> clientProvider;
 
    /**
     * initialize assigns every provider field before the constructor returns, so no inject call can
@@ -91,15 +91,15 @@ public final class DaggerAppComponent implements Injector {
     * component.
     */
    private void initialize(final DaggerAppComponent.Builder builder) {
-      this.contextProvider = a.a.a_2.a(ContextProviderFactory.create(builder.appModule));
-      this.sharedPreferencesProvider = a.a.a_2.a(SharedPreferencesProviderFactory.create(builder.appModule));
-      this.packageManagerProvider = a.a.a_2.a(PackageManagerProviderFactory.create(builder.appModule));
-      this.systemSettingsManagerProvider = a.a.a_2.a(CoreProviderFactory.create(builder.toolsModule));
-      this.rootHelperProvider = a.a.a_2.a(HostProviderFactory.create(builder.toolsModule));
-      this.appSettingsProvider = a.a.a_2.a(SourceProviderFactory.create(builder.toolsModule));
-      this.packageCheckerProvider = a.a.a_2.a(ModelProviderFactory.create(builder.toolsModule));
-      this.configProvider = a.a.a_2.a(ConfigProviderFactory.create(builder.storageModule));
-      this.clientProvider = a.a.a_2.a(ClientProviderFactory.create(builder.storageModule));
+      this.contextProvider = dagger.internal.DoubleCheck.provider(ContextProviderFactory.create(builder.appModule));
+      this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(SharedPreferencesProviderFactory.create(builder.appModule));
+      this.packageManagerProvider = dagger.internal.DoubleCheck.provider(PackageManagerProviderFactory.create(builder.appModule));
+      this.systemSettingsManagerProvider = dagger.internal.DoubleCheck.provider(CoreProviderFactory.create(builder.toolsModule));
+      this.rootHelperProvider = dagger.internal.DoubleCheck.provider(HostProviderFactory.create(builder.toolsModule));
+      this.appSettingsProvider = dagger.internal.DoubleCheck.provider(SourceProviderFactory.create(builder.toolsModule));
+      this.packageCheckerProvider = dagger.internal.DoubleCheck.provider(ModelProviderFactory.create(builder.toolsModule));
+      this.configProvider = dagger.internal.DoubleCheck.provider(ConfigProviderFactory.create(builder.storageModule));
+      this.clientProvider = dagger.internal.DoubleCheck.provider(ClientProviderFactory.create(builder.storageModule));
    }
 
    /**
@@ -202,51 +202,51 @@ public final class DaggerAppComponent implements Injector {
     * built.
     */
    private SystemSettingsManager injectMembers(SystemSettingsManager instance) {
-      ContextInjector.injectContext(instance, this.contextProvider.a());
+      ContextInjector.injectContext(instance, this.contextProvider.get());
       return instance;
    }
 
    private AppSettings injectMembers(AppSettings instance) {
-      PreferencesInjector.injectPreferences(instance, this.sharedPreferencesProvider.a());
+      PreferencesInjector.injectPreferences(instance, this.sharedPreferencesProvider.get());
       return instance;
    }
 
    private PackageChecker injectMembers(PackageChecker instance) {
-      PackageManagerInjector.injectPackageManager(instance, this.packageManagerProvider.a());
+      PackageManagerInjector.injectPackageManager(instance, this.packageManagerProvider.get());
       return instance;
    }
 
    private SupportPresenter injectMembers(SupportPresenter instance) {
-      SupportPresenterInjector.injectToolbox(instance, this.systemSettingsManagerProvider.a());
+      QuinaryInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }
 
    private SettingsPresenter injectMembers(SettingsPresenter instance) {
       // Each provider's a() is called once per member, separately for every target. Whether
       // targets share one instance depends on what a() returns.
-      SettingsPresenterInjector.injectTaskDialogs(instance, this.rootHelperProvider.a());
-      SettingsPresenterInjector.injectRepository(instance, this.appSettingsProvider.a());
-      SettingsPresenterInjector.injectToolbox(instance, this.systemSettingsManagerProvider.a());
-      SettingsPresenterInjector.injectNavigator(instance, this.packageCheckerProvider.a());
+      MainInjector.injectTaskDialogs(instance, this.rootHelperProvider.get());
+      MainInjector.injectRepository(instance, this.appSettingsProvider.get());
+      MainInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
+      MainInjector.injectNavigator(instance, this.packageCheckerProvider.get());
       return instance;
    }
 
    private QuickTilesPresenter injectMembers(QuickTilesPresenter instance) {
-      QuickTilesPresenterInjector.injectToolbox(instance, this.systemSettingsManagerProvider.a());
-      QuickTilesPresenterInjector.injectRepository(instance, this.appSettingsProvider.a());
+      SecondaryInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
+      SecondaryInjector.injectRepository(instance, this.appSettingsProvider.get());
       return instance;
    }
 
    private ModePresenter injectMembers(ModePresenter instance) {
-      ModePresenterInjector.injectController(instance, this.rootHelperProvider.a());
-      ModePresenterInjector.injectRepository(instance, this.appSettingsProvider.a());
-      ModePresenterInjector.injectToolbox(instance, this.systemSettingsManagerProvider.a());
-      ModePresenterInjector.injectNavigator(instance, this.packageCheckerProvider.a());
+      TertiaryInjector.injectController(instance, this.rootHelperProvider.get());
+      TertiaryInjector.injectRepository(instance, this.appSettingsProvider.get());
+      TertiaryInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
+      TertiaryInjector.injectNavigator(instance, this.packageCheckerProvider.get());
       return instance;
    }
 
    private TaskerPresenter injectMembers(TaskerPresenter instance) {
-      TaskerPresenterInjector.injectRepository(instance, this.appSettingsProvider.a());
+      QuaternaryInjector.injectRepository(instance, this.appSettingsProvider.get());
       return instance;
    }
 
@@ -254,19 +254,19 @@ public final class DaggerAppComponent implements Injector {
     * Only ToolsActivity receives values from the two storageModule providers.
     */
    private ToolsActivity injectMembers(ToolsActivity instance) {
-      ToolsActivityInjector.injectLooper(instance, this.configProvider.a());
-      ToolsActivityInjector.injectTimer(instance, this.clientProvider.a());
-      ToolsActivityInjector.injectHandler(instance, this.systemSettingsManagerProvider.a());
+      ToolsActivityInjector.injectHandler(instance, this.configProvider.get());
+      ToolsActivityInjector.injectTimer(instance, this.clientProvider.get());
+      ToolsActivityInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }
 
    private SettingsActivity injectMembers(SettingsActivity instance) {
-      SettingsActivityInjector.injectRepository(instance, this.systemSettingsManagerProvider.a());
+      SettingsActivityInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }
 
    private TaskerToolsActivity injectMembers(TaskerToolsActivity instance) {
-      TaskerToolsActivityInjector.injectRepository(instance, this.systemSettingsManagerProvider.a());
+      TaskerToolsActivityInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }
 
@@ -275,45 +275,45 @@ public final class DaggerAppComponent implements Injector {
     * injector classes.
     */
    private MobileDataTile injectMembers(MobileDataTile instance) {
-      QuickTileInjector.injectPreferences(instance, this.rootHelperProvider.a());
-      QuickTileInjector.injectRepository(instance, this.systemSettingsManagerProvider.a());
-      QuickTileInjector.injectExecutor(instance, this.appSettingsProvider.a());
+      QuickTileInjector.injectPreferences(instance, this.rootHelperProvider.get());
+      QuickTileInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
+      QuickTileInjector.injectExecutor(instance, this.appSettingsProvider.get());
       return instance;
    }
 
    private MonochromeModeTile injectMembers(MonochromeModeTile instance) {
-      MonochromeModeTileInjector.injectRepository(instance, this.systemSettingsManagerProvider.a());
+      MonochromeModeTileInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }
 
    private NavKeysTile injectMembers(NavKeysTile instance) {
-      NavKeysTileInjector.injectPreferences(instance, this.rootHelperProvider.a());
-      NavKeysTileInjector.injectRepository(instance, this.systemSettingsManagerProvider.a());
+      NavKeysTileInjector.injectPreferences(instance, this.rootHelperProvider.get());
+      NavKeysTileInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }
 
    private PocketModeTile injectMembers(PocketModeTile instance) {
-      PocketModeTileInjector.injectPreferences(instance, this.rootHelperProvider.a());
-      PocketModeTileInjector.injectRepository(instance, this.systemSettingsManagerProvider.a());
+      PocketModeTileInjector.injectPreferences(instance, this.rootHelperProvider.get());
+      PocketModeTileInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }
 
    private RestoreSettingsJobService injectMembers(RestoreSettingsJobService instance) {
-      RestoreSettingsJobServiceInjector.injectPreferences(instance, this.rootHelperProvider.a());
-      RestoreSettingsJobServiceInjector.injectRepository(instance, this.systemSettingsManagerProvider.a());
-      RestoreSettingsJobServiceInjector.injectExecutor(instance, this.appSettingsProvider.a());
+      RestoreSettingsJobServiceInjector.injectPreferences(instance, this.rootHelperProvider.get());
+      RestoreSettingsJobServiceInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
+      RestoreSettingsJobServiceInjector.injectExecutor(instance, this.appSettingsProvider.get());
       return instance;
    }
 
    private CallRecorderWatcherService injectMembers(CallRecorderWatcherService instance) {
-      CallRecorderWatcherServiceInjector.injectRepository(instance, this.systemSettingsManagerProvider.a());
+      CallRecorderWatcherServiceInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }
 
    private TaskerReceiver injectMembers(TaskerReceiver instance) {
-      TaskerReceiverInjector.injectRepository(instance, this.systemSettingsManagerProvider.a());
-      TaskerReceiverInjector.injectPreferences(instance, this.rootHelperProvider.a());
-      TaskerReceiverInjector.injectExecutor(instance, this.appSettingsProvider.a());
+      TaskerReceiverInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
+      TaskerReceiverInjector.injectPreferences(instance, this.rootHelperProvider.get());
+      TaskerReceiverInjector.injectExecutor(instance, this.appSettingsProvider.get());
       return instance;
    }
 
@@ -355,7 +355,7 @@ public final class DaggerAppComponent implements Injector {
        * module, and the same Builder is returned for chaining.
        */
       public DaggerAppComponent.Builder appModule(AndroidModule appModule) {
-         this.appModule = a.a.d_2.a(appModule);
+         this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
          return this;
       }
    }

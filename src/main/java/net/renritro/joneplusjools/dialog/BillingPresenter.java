@@ -1,25 +1,25 @@
 package net.renritro.joneplusjools.dialog;
 
-import com.c.a.b.a_2;
-import com.c.a.b.b_2;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
 /**
  * BillingDialog calls follow the same pattern: an event goes to a.a, the call goes to each
  * listener in b, then the event goes to a.b. a.b is skipped when b is null or empty.
  */
-public class BillingPresenter extends a_2<BillingDialog> implements BillingDialog {
+public class BillingPresenter extends MvpViewState<BillingDialog> implements BillingDialog {
 
-    public class HighlightTabEvent extends b_2<BillingDialog> {
+    public class HighlightTabEvent extends ViewCommand<BillingDialog> {
 
         public final int tabIndex;
 
         HighlightTabEvent(int tabIndex) {
-            super("highlightTab", com.c.a.b.a.a_2.class);
+            super("highlightTab", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.tabIndex = tabIndex;
         }
 
         @Override
-        public void a(BillingDialog adBillingListener) {
+        public void apply(BillingDialog adBillingListener) {
             adBillingListener.setBillingStatus(tabIndex);
         }
     }
@@ -28,23 +28,23 @@ public class BillingPresenter extends a_2<BillingDialog> implements BillingDialo
     public void setBillingStatus(int tabIndex) {
 
         HighlightTabEvent highlightTab = new HighlightTabEvent(tabIndex);
-        a.a(highlightTab);
+        mViewCommands.beforeApply(highlightTab);
 
         // With no listeners the method returns after a.a, and a.b never receives highlightTab.
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (BillingDialog adBillingListener : b) {
+        for (BillingDialog adBillingListener : mViews) {
             adBillingListener.setBillingStatus(tabIndex);
         }
 
-        a.b(highlightTab);
+        mViewCommands.afterApply(highlightTab);
     }
 
-    public class BillingEvent extends b_2<BillingDialog> {
+    public class BillingEvent extends ViewCommand<BillingDialog> {
 
         public final boolean show;
         public final String productId;
@@ -58,7 +58,7 @@ public class BillingPresenter extends a_2<BillingDialog> implements BillingDialo
          * message, buttonMessage.
          */
         BillingEvent(boolean show, String productId, String title, String message, String buttonMessage) {
-            super("showBillingDialog", com.c.a.b.a.a_2.class);
+            super("showBillingDialog", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.show = show;
             this.productId = productId;
             this.title = title;
@@ -67,7 +67,7 @@ public class BillingPresenter extends a_2<BillingDialog> implements BillingDialo
         }
 
         @Override
-        public void a(BillingDialog adBillingListener) {
+        public void apply(BillingDialog adBillingListener) {
             // The call repeats showBillingDialog with the stored values. A null string is passed
             // on unchanged.
             adBillingListener.showBillingDialog(show, productId, title, message, buttonMessage);
@@ -78,18 +78,18 @@ public class BillingPresenter extends a_2<BillingDialog> implements BillingDialo
     public void showBillingDialog(boolean show, String productId, String title, String message, String buttonMessage) {
 
         BillingEvent billingEvent = new BillingEvent(show, productId, title, message, buttonMessage);
-        a.a(billingEvent);
+        mViewCommands.beforeApply(billingEvent);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (BillingDialog adBillingListener : b) {
+        for (BillingDialog adBillingListener : mViews) {
             adBillingListener.showBillingDialog(show, productId, title, message, buttonMessage);
         }
 
-        a.b(billingEvent);
+        mViewCommands.afterApply(billingEvent);
     }
 }

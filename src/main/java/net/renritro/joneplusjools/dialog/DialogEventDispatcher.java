@@ -41,6 +41,31 @@ public class DialogEventDispatcher extends MvpViewState<RemoveOnePlusDialog> imp
         mViewCommands.afterApply(task);
     }
 
+    @Override public void showSettings(boolean channelBonding, boolean mobileData) {
+        final ShowSettingsTask task = new ShowSettingsTask(channelBonding, mobileData);
+        mViewCommands.beforeApply(task);
+        if (mViews == null || mViews.isEmpty()) return;
+        for (RemoveOnePlusDialog view : mViews) {
+            view.showSettings(channelBonding, mobileData);
+        }
+        mViewCommands.afterApply(task);
+    }
+
+    public class ShowSettingsTask extends ViewCommand<RemoveOnePlusDialog> {
+        public final boolean channelBonding;
+        public final boolean mobileData;
+
+        ShowSettingsTask(boolean channelBonding, boolean mobileData) {
+            super("showSettings", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
+            this.channelBonding = channelBonding;
+            this.mobileData = mobileData;
+        }
+
+        @Override public void apply(RemoveOnePlusDialog view) {
+            view.showSettings(channelBonding, mobileData);
+        }
+    }
+
     public class ShowRemoveOnePlusAnalyticsDialogTask extends ViewCommand<RemoveOnePlusDialog> {
         public final boolean canExecute;
         public final boolean canShell;
@@ -48,7 +73,7 @@ public class DialogEventDispatcher extends MvpViewState<RemoveOnePlusDialog> imp
         ShowRemoveOnePlusAnalyticsDialogTask(boolean canExecute, boolean canShell) {
             // The tag and the strategy class passed to super decide how the command is kept and
             // replayed. All three commands here use the same strategy class.
-            super("showRemoveOnePlusAnalyticsDialog", com.c.a.b.a.a_2.class);
+            super("showRemoveOnePlusAnalyticsDialog", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.canExecute = canExecute;
             this.canShell = canShell;
         }
@@ -65,7 +90,7 @@ public class DialogEventDispatcher extends MvpViewState<RemoveOnePlusDialog> imp
             // apply replays setAnalyticsEnabled under the tag showAlreadyRemovedDialog. When
             // renaming either one, keep them paired so the recorded command still replays the same
             // call.
-            super("showAlreadyRemovedDialog", com.c.a.b.a.a_2.class);
+            super("showAlreadyRemovedDialog", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.disabled = disabled;
         }
 
@@ -77,7 +102,7 @@ public class DialogEventDispatcher extends MvpViewState<RemoveOnePlusDialog> imp
     public class DisableAllTask extends ViewCommand<RemoveOnePlusDialog> {
         DisableAllTask() {
             // The tag disableAll labels a command whose apply replays dismiss().
-            super("disableAll", com.c.a.b.a.a_2.class);
+            super("disableAll", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override public void apply(RemoveOnePlusDialog view) {

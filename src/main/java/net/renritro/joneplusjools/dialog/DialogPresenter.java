@@ -1,7 +1,7 @@
 package net.renritro.joneplusjools.dialog;
 
-import com.c.a.b.a_2;
-import com.c.a.b.b_2;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
 import net.renritro.joneplusjools.model2.ScreenCalibration;
 
@@ -10,22 +10,22 @@ import net.renritro.joneplusjools.model2.ScreenCalibration;
  * event goes to a.a, the call goes to each listener in b, and the same event then goes to a.b. The
  * event's a(listener) repeats the original call with the stored values.
  */
-public class DialogPresenter extends a_2<SettingsDialog> implements SettingsDialog {
+public class DialogPresenter extends MvpViewState<SettingsDialog> implements SettingsDialog {
 
     /**
      * These are inner, non-static classes, so each event keeps a reference to the presenter that
      * created it. The tag names a QS tile color, but the call it replays is setIconRes.
      */
-    public class CurrentQsTilesColorEvent extends b_2<SettingsDialog> {
+    public class CurrentQsTilesColorEvent extends ViewCommand<SettingsDialog> {
         public final int colorIndex;
 
         CurrentQsTilesColorEvent(int position) {
-            super("showCurrentQsTilesColor", com.c.a.b.a.a_2.class);
+            super("showCurrentQsTilesColor", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             colorIndex = position;
         }
 
         @Override
-        public void a(SettingsDialog stateListener) {
+        public void apply(SettingsDialog stateListener) {
            stateListener.setIconRes(colorIndex);
         }
     }
@@ -35,37 +35,37 @@ public class DialogPresenter extends a_2<SettingsDialog> implements SettingsDial
         CurrentQsTilesColorEvent qsTilesColor = new CurrentQsTilesColorEvent(colorIndex);
         // a.a runs before the listener checks, so it receives the event even when no listener gets
         // the call.
-        a.a(qsTilesColor);
+        mViewCommands.beforeApply(qsTilesColor);
 
         // When b is null or empty the method returns here. a.a has seen the event, but a.b never
         // does.
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
         // Listeners run in b's iteration order. If one throws, the remaining listeners and a.b are
         // skipped.
-        for (SettingsDialog stateListener : b) {
+        for (SettingsDialog stateListener : mViews) {
             stateListener.setIconRes(colorIndex);
         }
 
-        a.b(qsTilesColor);
+        mViewCommands.afterApply(qsTilesColor);
     }
 
-    public class UpdateScreenCalibrationEvent extends b_2<SettingsDialog> {
+    public class UpdateScreenCalibrationEvent extends ViewCommand<SettingsDialog> {
         public final ScreenCalibration screenCalibration;
 
         UpdateScreenCalibrationEvent(ScreenCalibration enabled) {
             // Only the reference is stored, so later changes to that ScreenCalibration show up
             // whenever a(listener) replays the call.
-            super("updateScreenCalibrationEnabled", com.c.a.b.a.a_2.class);
+            super("updateScreenCalibrationEnabled", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             screenCalibration = enabled;
         }
 
         @Override
-        public void a(SettingsDialog stateListener) {
+        public void apply(SettingsDialog stateListener) {
             stateListener.setOnActionListener(screenCalibration);
         }
     }
@@ -73,30 +73,30 @@ public class DialogPresenter extends a_2<SettingsDialog> implements SettingsDial
     @Override
     public void setOnActionListener(ScreenCalibration screenCalibration) {
         UpdateScreenCalibrationEvent updateScreenCalibrationEnabled = new UpdateScreenCalibrationEvent(screenCalibration);
-        a.a(updateScreenCalibrationEnabled);
+        mViewCommands.beforeApply(updateScreenCalibrationEnabled);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (SettingsDialog stateListener : b) {
+        for (SettingsDialog stateListener : mViews) {
             stateListener.setOnActionListener(screenCalibration);
         }
 
-        a.b(updateScreenCalibrationEnabled);
+        mViewCommands.afterApply(updateScreenCalibrationEnabled);
 
     }
 
-    public class DisableAllEvent extends b_2<SettingsDialog> {
+    public class DisableAllEvent extends ViewCommand<SettingsDialog> {
 
         DisableAllEvent() {
-            super("disableAll", com.c.a.b.a.a_2.class);
+            super("disableAll", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(SettingsDialog stateListener) {
+        public void apply(SettingsDialog stateListener) {
            stateListener.dismiss();
         }
     }
@@ -104,34 +104,34 @@ public class DialogPresenter extends a_2<SettingsDialog> implements SettingsDial
     @Override
     public void dismiss() {
         DisableAllEvent disableAll = new DisableAllEvent();
-        a.a(disableAll);
+        mViewCommands.beforeApply(disableAll);
 
         // Same early return: with no listeners, dismiss stops after a.a and a.b is not reached.
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (SettingsDialog stateListener : b) {
+        for (SettingsDialog stateListener : mViews) {
             stateListener.dismiss();
         }
 
-        a.b(disableAll);
+        mViewCommands.afterApply(disableAll);
 
     }
 
-    public class ChangeThemeEvent extends b_2<SettingsDialog> {
+    public class ChangeThemeEvent extends ViewCommand<SettingsDialog> {
 
         public final boolean show;
 
         ChangeThemeEvent(boolean show) {
-            super("showChangeThemeDialog", com.c.a.b.a.a_2.class);
+            super("showChangeThemeDialog", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.show = show;
         }
 
         @Override
-        public void a(SettingsDialog stateListener) {
+        public void apply(SettingsDialog stateListener) {
             stateListener.setCheckable(show);
         }
     }
@@ -139,35 +139,35 @@ public class DialogPresenter extends a_2<SettingsDialog> implements SettingsDial
     @Override
     public void setCheckable(boolean show) {
         ChangeThemeEvent changeThemeEvent = new ChangeThemeEvent(show);
-        a.a(changeThemeEvent);
+        mViewCommands.beforeApply(changeThemeEvent);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (SettingsDialog stateListener : b) {
+        for (SettingsDialog stateListener : mViews) {
             stateListener.setCheckable(show);
         }
 
-        a.b(changeThemeEvent);
+        mViewCommands.afterApply(changeThemeEvent);
     }
 
-    public class CurrentScreenCalibrationEvent extends b_2<SettingsDialog> {
+    public class CurrentScreenCalibrationEvent extends ViewCommand<SettingsDialog> {
 
         public final String calibrationName;
 
         CurrentScreenCalibrationEvent(String calibrationName) {
-            // This event passes com.c.a.b.a.b_2.class where the events above pass a_2.class.
+            // This event passes com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class where the events above pass a_2.class.
             // ColorPickerEvent makes the same choice.
-            super("showCurrentScreenCalibration", com.c.a.b.a.b_2.class);
+            super("showCurrentScreenCalibration", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             // A null name is stored as is and passed unchanged to setTitle.
             this.calibrationName = calibrationName;
         }
 
         @Override
-        public void a(SettingsDialog stateListener) {
+        public void apply(SettingsDialog stateListener) {
            stateListener.setTitle(calibrationName);
         }
     }
@@ -175,19 +175,19 @@ public class DialogPresenter extends a_2<SettingsDialog> implements SettingsDial
     @Override
     public void setTitle(String message) {
         CurrentScreenCalibrationEvent currentScreenCalibrationEvent = new CurrentScreenCalibrationEvent(message);
-        a.a(currentScreenCalibrationEvent);
+        mViewCommands.beforeApply(currentScreenCalibrationEvent);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (SettingsDialog stateListener : b) {
+        for (SettingsDialog stateListener : mViews) {
             stateListener.setTitle(message);
         }
 
-        a.b(currentScreenCalibrationEvent);
+        mViewCommands.afterApply(currentScreenCalibrationEvent);
 
     }
 
@@ -198,19 +198,19 @@ public class DialogPresenter extends a_2<SettingsDialog> implements SettingsDial
     @Override
     public void setSelectedItems(int[] selectedItems) {
         ColorPickerEvent colorPickerEvent = new ColorPickerEvent(selectedItems);
-        a.a(colorPickerEvent);
+        mViewCommands.beforeApply(colorPickerEvent);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (SettingsDialog stateListener : b) {
+        for (SettingsDialog stateListener : mViews) {
             stateListener.setSelectedItems(selectedItems);
         }
 
-        a.b(colorPickerEvent);
+        mViewCommands.afterApply(colorPickerEvent);
 
     }
 
@@ -219,86 +219,86 @@ public class DialogPresenter extends a_2<SettingsDialog> implements SettingsDial
         // Both flags keep their order, enabled first and overlayEnabled second, in the event and
         // in the forwarded call.
         RemoveOnePlusAnalyticsEvent removeOnePlusAnalyticsEvent = new RemoveOnePlusAnalyticsEvent(enabled,overlayEnabled);
-        a.a(removeOnePlusAnalyticsEvent);
+        mViewCommands.beforeApply(removeOnePlusAnalyticsEvent);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (SettingsDialog stateListener : b) {
+        for (SettingsDialog stateListener : mViews) {
             stateListener.showSettingsDialog(enabled,overlayEnabled);
         }
 
-        a.b(removeOnePlusAnalyticsEvent);
+        mViewCommands.afterApply(removeOnePlusAnalyticsEvent);
 
     }
 
     @Override
     public void setDismissable(boolean enabled) {
         AlreadyRemovedEvent alreadyRemovedEvent = new AlreadyRemovedEvent(enabled);
-        a.a(alreadyRemovedEvent);
+        mViewCommands.beforeApply(alreadyRemovedEvent);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (SettingsDialog stateListener : b) {
+        for (SettingsDialog stateListener : mViews) {
             stateListener.setDismissable(enabled);
         }
 
-        a.b(alreadyRemovedEvent);
+        mViewCommands.afterApply(alreadyRemovedEvent);
 
     }
 
-    public class AlreadyRemovedEvent extends b_2<SettingsDialog> {
+    public class AlreadyRemovedEvent extends ViewCommand<SettingsDialog> {
 
         public final boolean flag;
 
         AlreadyRemovedEvent(boolean flag) {
-            super("showAlreadyRemovedDialog", com.c.a.b.a.a_2.class);
+            super("showAlreadyRemovedDialog", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.flag = flag;
         }
 
         @Override
-        public void a(SettingsDialog listener) {
+        public void apply(SettingsDialog listener) {
             listener.setDismissable(flag);
         }
     }
 
-    public class RemoveOnePlusAnalyticsEvent extends b_2<SettingsDialog> {
+    public class RemoveOnePlusAnalyticsEvent extends ViewCommand<SettingsDialog> {
 
         public final boolean enabled;
 
         public final boolean overlayEnabled;
 
         RemoveOnePlusAnalyticsEvent(boolean enabled, boolean overlayEnabled) {
-            super("showRemoveOnePlusAnalyticsDialog", com.c.a.b.a.a_2.class);
+            super("showRemoveOnePlusAnalyticsDialog", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.enabled = enabled;
             this.overlayEnabled = overlayEnabled;
         }
 
         @Override
-        public void a(SettingsDialog listener) {
+        public void apply(SettingsDialog listener) {
             listener.showSettingsDialog(enabled,overlayEnabled);
         }
     }
 
-    public class ColorPickerEvent extends b_2<SettingsDialog> {
+    public class ColorPickerEvent extends ViewCommand<SettingsDialog> {
         public final int[] colors;
 
         ColorPickerEvent(int[] colors) {
-            super("showColorPickerDialog", com.c.a.b.a.b_2.class);
+            super("showColorPickerDialog", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             // The array is kept by reference. Writes to it after setSelectedItems returns change
             // what a(listener) passes, and a null array is stored as is.
             this.colors = colors;
         }
 
         @Override
-        public void a(SettingsDialog stateListener) {
+        public void apply(SettingsDialog stateListener) {
             stateListener.setSelectedItems(colors);
         }
     }

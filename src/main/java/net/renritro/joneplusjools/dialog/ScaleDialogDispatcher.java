@@ -79,7 +79,7 @@ public class ScaleDialogDispatcher extends MvpViewState<AnimationValueDialog> im
             // This command uses a different strategy class from the other commands except
             // ShowCurrentAnimationValuesTask. Its record may therefore be kept or replaced
             // differently from theirs.
-            super("showCurrentQuickTilesCount", com.c.a.b.a.b_2.class);
+            super("showCurrentQuickTilesCount", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.quickTilesCount = quickTilesCount;
         }
 
@@ -96,7 +96,7 @@ public class ScaleDialogDispatcher extends MvpViewState<AnimationValueDialog> im
         ShowCurrentAnimationValuesTask(int animationScaleId, int transitionScaleId, int durationScaleId) {
             // This command shares its strategy class with ShowCurrentQuickTilesCountTask, not with
             // the dialog and scale commands.
-            super("showCurrentAnimationValues", com.c.a.b.a.b_2.class);
+            super("showCurrentAnimationValues", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.animationScaleId = animationScaleId;
             this.transitionScaleId = transitionScaleId;
             this.durationScaleId = durationScaleId;
@@ -113,7 +113,7 @@ public class ScaleDialogDispatcher extends MvpViewState<AnimationValueDialog> im
         ShowTileBackupRestoreDialogTask(boolean supported) {
             // The tag names a backup and restore dialog, but apply replays setAnimationEnabled.
             // Keep the tag and the call paired when renaming.
-            super("showTileBackupRestoreDialog", com.c.a.b.a.a_2.class);
+            super("showTileBackupRestoreDialog", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.supported = supported;
         }
 
@@ -128,7 +128,7 @@ public class ScaleDialogDispatcher extends MvpViewState<AnimationValueDialog> im
         public final float version;
 
         ShowAnimationValueDialogTask(boolean canExecute, String isSupported, float version) {
-            super("showAnimationValueDialog", com.c.a.b.a.a_2.class);
+            super("showAnimationValueDialog", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.canExecute = canExecute;
             this.isSupported = isSupported;
             this.version = version;
@@ -147,7 +147,7 @@ public class ScaleDialogDispatcher extends MvpViewState<AnimationValueDialog> im
         ShowCustomScalesTask(float animationScale, float transitionScale, float durationScale) {
             // The three scales are floats kept in the fields below. They are replayed unchanged,
             // for example 0.5f, 1.0f and 2.0f arrive in that order on every attached view.
-            super("showCustomScales", com.c.a.b.a.a_2.class);
+            super("showCustomScales", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.animationScale = animationScale;
             this.transitionScale = transitionScale;
             this.durationScale = durationScale;

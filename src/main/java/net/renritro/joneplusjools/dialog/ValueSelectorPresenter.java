@@ -1,7 +1,7 @@
 package net.renritro.joneplusjools.dialog;
 
-import com.c.a.b.a_2;
-import com.c.a.b.b_2;
+import com.arellomobile.mvp.viewstate.MvpViewState;
+import com.arellomobile.mvp.viewstate.ViewCommand;
 
 import net.renritro.joneplusjools.ui.activities.TaskerToolsActivity;
 
@@ -9,20 +9,20 @@ import net.renritro.joneplusjools.ui.activities.TaskerToolsActivity;
  * TaskerToolsView calls follow the same pattern: an event goes to a.a, the call goes to each
  * listener in b, then the event goes to a.b. A null or empty b returns before a.b.
  */
-public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements TaskerToolsView {
+public class ValueSelectorPresenter extends MvpViewState<TaskerToolsView> implements TaskerToolsView {
 
-    public class ShowSeekBarEvent extends b_2<TaskerToolsView> {
+    public class ShowSeekBarEvent extends ViewCommand<TaskerToolsView> {
 
         /**
          * An event with no arguments is still created fresh on every call. Within one call a.a and
          * a.b get the same object, but separate calls use different objects.
          */
         ShowSeekBarEvent() {
-            super("showValueSelectorSeekBar", com.c.a.b.a.a_2.class);
+            super("showValueSelectorSeekBar", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.show();
         }
     }
@@ -31,35 +31,35 @@ public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements Task
     public void show() {
         ShowSeekBarEvent onShowSeekBar = new ShowSeekBarEvent();
         // a.a comes first, so the event is handed over even when no listener exists.
-        a.a(onShowSeekBar);
+        mViewCommands.beforeApply(onShowSeekBar);
 
         // Returning here skips a.b, so a.a and a.b do not always receive the same events.
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
         // Iteration follows b's order. An exception from a listener stops the loop and skips a.b.
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.show();
         }
 
-        a.b(onShowSeekBar);
+        mViewCommands.afterApply(onShowSeekBar);
     }
 
-    public class ShowColorEvent extends b_2<TaskerToolsView> {
+    public class ShowColorEvent extends ViewCommand<TaskerToolsView> {
 
         /**
          * The tag mentions color, but a(listener) calls hide(). The call, not the tag, is what
          * gets replayed.
          */
         ShowColorEvent() {
-            super("showValueSelectorColor", com.c.a.b.a.a_2.class);
+            super("showValueSelectorColor", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.hide();
         }
     }
@@ -68,29 +68,29 @@ public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements Task
     public void hide() {
         // The local is named onShowSeekBar, but it holds the ShowColorEvent made for hide().
         ShowColorEvent onShowSeekBar = new ShowColorEvent();
-        a.a(onShowSeekBar);
+        mViewCommands.beforeApply(onShowSeekBar);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.hide();
         }
 
-        a.b(onShowSeekBar);
+        mViewCommands.afterApply(onShowSeekBar);
     }
 
-    public class ShowScreenCalibrationEvent extends b_2<TaskerToolsView> {
+    public class ShowScreenCalibrationEvent extends ViewCommand<TaskerToolsView> {
 
         ShowScreenCalibrationEvent() {
-            super("showValueSelectorScreenCalibration", com.c.a.b.a.a_2.class);
+            super("showValueSelectorScreenCalibration", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.onAccept();
         }
     }
@@ -98,29 +98,29 @@ public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements Task
     @Override
     public void onAccept() {
         ShowScreenCalibrationEvent onAccept = new ShowScreenCalibrationEvent();
-        a.a(onAccept);
+        mViewCommands.beforeApply(onAccept);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.onAccept();
         }
 
-        a.b(onAccept);
+        mViewCommands.afterApply(onAccept);
     }
 
-    public class ShowToggleEvent extends b_2<TaskerToolsView> {
+    public class ShowToggleEvent extends ViewCommand<TaskerToolsView> {
 
         ShowToggleEvent() {
-            super("showValueSelectorToggle", com.c.a.b.a.a_2.class);
+            super("showValueSelectorToggle", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.onCancel();
         }
     }
@@ -128,32 +128,32 @@ public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements Task
     @Override
     public void onCancel() {
         ShowToggleEvent onCancel = new ShowToggleEvent();
-        a.a(onCancel);
+        mViewCommands.beforeApply(onCancel);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.onCancel();
         }
 
-        a.b(onCancel);
+        mViewCommands.afterApply(onCancel);
     }
 
-    public class ShowSelectedColorEvent extends b_2<TaskerToolsView> {
+    public class ShowSelectedColorEvent extends ViewCommand<TaskerToolsView> {
 
         public final int colorIndex;
 
         ShowSelectedColorEvent(int colorIndex) {
-            super("showSelectedColor", com.c.a.b.a.a_2.class);
+            super("showSelectedColor", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             this.colorIndex = colorIndex;
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.setMode(colorIndex);
         }
     }
@@ -161,34 +161,34 @@ public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements Task
     @Override
     public void setMode(int colorIndex) {
         ShowSelectedColorEvent onSelectedColor = new ShowSelectedColorEvent(colorIndex);
-        a.a(onSelectedColor);
+        mViewCommands.beforeApply(onSelectedColor);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.setMode(colorIndex);
         }
 
-        a.b(onSelectedColor);
+        mViewCommands.afterApply(onSelectedColor);
     }
 
-    public class RestoreColorEvent extends b_2<TaskerToolsView> {
+    public class RestoreColorEvent extends ViewCommand<TaskerToolsView> {
 
         public final int colorIndex;
 
         RestoreColorEvent(int colorIndex) {
-            // From here on the events pass com.c.a.b.a.b_2.class, while the show events above pass
+            // From here on the events pass com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class, while the show events above pass
             // a_2.class.
-            super("restoreValueColor", com.c.a.b.a.b_2.class);
+            super("restoreValueColor", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.colorIndex = colorIndex;
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.setIconRes(colorIndex);
         }
     }
@@ -196,34 +196,34 @@ public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements Task
     @Override
     public void setIconRes(int colorIndex) {
         RestoreColorEvent restoreColor = new RestoreColorEvent(colorIndex);
-        a.a(restoreColor);
+        mViewCommands.beforeApply(restoreColor);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.setIconRes(colorIndex);
         }
 
-        a.b(restoreColor);
+        mViewCommands.afterApply(restoreColor);
     }
 
-    public class RestoreToggleEvent extends b_2<TaskerToolsView> {
+    public class RestoreToggleEvent extends ViewCommand<TaskerToolsView> {
 
         public final String toggleName;
 
         RestoreToggleEvent(String toggleName) {
-            super("restoreValueToggle", com.c.a.b.a.b_2.class);
+            super("restoreValueToggle", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             // Nothing checks the name. A null string reaches setTaskerTitle on every listener, and
             // again on each replay.
             this.toggleName = toggleName;
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.setTaskerTitle(toggleName);
         }
     }
@@ -231,32 +231,32 @@ public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements Task
     @Override
     public void setTaskerTitle(String toggleName) {
         RestoreToggleEvent restoreToggle = new RestoreToggleEvent(toggleName);
-        a.a(restoreToggle);
+        mViewCommands.beforeApply(restoreToggle);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.setTaskerTitle(toggleName);
         }
 
-        a.b(restoreToggle);
+        mViewCommands.afterApply(restoreToggle);
     }
 
-    public class RestoreScreenCalibrationEvent extends b_2<TaskerToolsView> {
+    public class RestoreScreenCalibrationEvent extends ViewCommand<TaskerToolsView> {
 
         public final String calibrationName;
 
         RestoreScreenCalibrationEvent(String calibrationName) {
-            super("restoreValueScreenCalibration", com.c.a.b.a.b_2.class);
+            super("restoreValueScreenCalibration", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.calibrationName = calibrationName;
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.setMessage(calibrationName);
         }
     }
@@ -264,34 +264,34 @@ public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements Task
     @Override
     public void setMessage(String calibrationName) {
         RestoreScreenCalibrationEvent restoreScreenCalibration = new RestoreScreenCalibrationEvent(calibrationName);
-        a.a(restoreScreenCalibration);
+        mViewCommands.beforeApply(restoreScreenCalibration);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.setMessage(calibrationName);
         }
 
-        a.b(restoreScreenCalibration);
+        mViewCommands.afterApply(restoreScreenCalibration);
     }
 
-    public class RestoreSeekBarEvent extends b_2<TaskerToolsView> {
+    public class RestoreSeekBarEvent extends ViewCommand<TaskerToolsView> {
 
         public final float value;
 
         RestoreSeekBarEvent(float value) {
-            super("restoreValueSeekBar", com.c.a.b.a.b_2.class);
+            super("restoreValueSeekBar", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             // The float is stored exactly as given. This class enforces no range, and NaN or
             // infinity pass through unchanged.
             this.value = value;
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.setScale(value);
         }
     }
@@ -299,53 +299,53 @@ public class ValueSelectorPresenter extends a_2<TaskerToolsView> implements Task
     @Override
     public void setScale(float value) {
         RestoreSeekBarEvent restoreSeekBar = new RestoreSeekBarEvent(value);
-        a.a(restoreSeekBar);
+        mViewCommands.beforeApply(restoreSeekBar);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.setScale(value);
         }
 
-        a.b(restoreSeekBar);
+        mViewCommands.afterApply(restoreSeekBar);
     }
 
-    public class SelectOptionEvent extends b_2<TaskerToolsView> {
+    public class SelectOptionEvent extends ViewCommand<TaskerToolsView> {
 
-        public final TaskerToolsActivity.TaskerConfig.TaskerSetting option;
+        public final TaskerToolsActivity.Companion.Operation option;
 
-        SelectOptionEvent(TaskerToolsActivity.TaskerConfig.TaskerSetting option) {
-            super("selectOption", com.c.a.b.a.b_2.class);
+        SelectOptionEvent(TaskerToolsActivity.Companion.Operation option) {
+            super("selectOption", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             // The setting is held by reference, so changes to it after setTaskerAction returns are
             // visible when the event is replayed.
             this.option = option;
         }
 
         @Override
-        public void a(TaskerToolsView listener) {
+        public void apply(TaskerToolsView listener) {
             listener.setTaskerAction(option);
         }
     }
 
     @Override
-    public void setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting taskerSetting) {
+    public void setTaskerAction(TaskerToolsActivity.Companion.Operation taskerSetting) {
         SelectOptionEvent selectOption = new SelectOptionEvent(taskerSetting);
-        a.a(selectOption);
+        mViewCommands.beforeApply(selectOption);
 
-        if (b == null) {
+        if (mViews == null) {
             return;
         }
-        if (b.isEmpty()) {
+        if (mViews.isEmpty()) {
             return;
         }
-        for (TaskerToolsView listener : b) {
+        for (TaskerToolsView listener : mViews) {
             listener.setTaskerAction(taskerSetting);
         }
 
-        a.b(selectOption);
+        mViewCommands.afterApply(selectOption);
     }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
  * Dagger factory that hands out the value of getNavigatorHolder. Every get() calls the module
  * again and keeps nothing.
  */
-public final class ClientProviderFactory implements Factory<d.a.a.e> {
+public final class ClientProviderFactory implements Factory<ru.terrakok.cicerone.NavigatorHolder> {
   private final NavigationModule module;
 
   public ClientProviderFactory(NavigationModule module) {
@@ -15,7 +15,7 @@ public final class ClientProviderFactory implements Factory<d.a.a.e> {
   }
 
   @Override
-  public d.a.a.e get() {
+  public ru.terrakok.cicerone.NavigatorHolder get() {
     return provideInstance(module);
   }
 
@@ -23,11 +23,11 @@ public final class ClientProviderFactory implements Factory<d.a.a.e> {
     return new ClientProviderFactory(module);
   }
 
-  public static d.a.a.e provideInstance(NavigationModule module) {
+  public static ru.terrakok.cicerone.NavigatorHolder provideInstance(NavigationModule module) {
     return proxyProvideNavigatorHolderProvider(module);
   }
 
-  public static d.a.a.e proxyProvideNavigatorHolderProvider(NavigationModule instance) {
+  public static ru.terrakok.cicerone.NavigatorHolder proxyProvideNavigatorHolderProvider(NavigationModule instance) {
     // A null from getNavigatorHolder fails here with a NullPointerException carrying this message.
     return Preconditions.checkNotNull(instance.getNavigatorHolder(), "Cannot return null from a non-@Nullable @Provides method");
   }

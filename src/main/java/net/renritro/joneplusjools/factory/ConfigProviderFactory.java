@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
  * Dagger factory that hands out the value of getRouter. Every get() calls the module again and
  * keeps nothing.
  */
-public final class ConfigProviderFactory implements Factory<d.a.a.f> {
+public final class ConfigProviderFactory implements Factory<ru.terrakok.cicerone.Router> {
   private final NavigationModule module;
 
   public ConfigProviderFactory(NavigationModule module) {
@@ -15,7 +15,7 @@ public final class ConfigProviderFactory implements Factory<d.a.a.f> {
   }
 
   @Override
-  public d.a.a.f get() {
+  public ru.terrakok.cicerone.Router get() {
     return provideInstance(module);
   }
 
@@ -23,11 +23,11 @@ public final class ConfigProviderFactory implements Factory<d.a.a.f> {
     return new ConfigProviderFactory(module);
   }
 
-  public static d.a.a.f provideInstance(NavigationModule module) {
+  public static ru.terrakok.cicerone.Router provideInstance(NavigationModule module) {
     return proxyProvideRouterProvider(module);
   }
 
-  public static d.a.a.f proxyProvideRouterProvider(NavigationModule instance) {
+  public static ru.terrakok.cicerone.Router proxyProvideRouterProvider(NavigationModule instance) {
     // A null from getRouter fails here with a NullPointerException carrying this message.
     return Preconditions.checkNotNull(instance.getRouter(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -15,7 +15,7 @@ import net.renritro.joneplusjools.model.SystemSettingsManager
 import net.renritro.joneplusjools.model2.ScreenCalibration
 import net.renritro.joneplusjools.dialog.SettingsDialog
 
-class ModePresenter : com.c.a.f<SettingsDialog>() {
+class ModePresenter : com.arellomobile.mvp.MvpPresenter<SettingsDialog>() {
 
     @Inject
     lateinit var rootHelper: RootHelper
@@ -31,20 +31,20 @@ class ModePresenter : com.c.a.f<SettingsDialog>() {
 
 
     init {
-        App.component.inject(this)
+        App.getComponent().inject(this)
     }
 
     fun loadRootState() {
         // Runs off the UI thread; every view call below is switched back with withContext(UI).
         async {
 
-            val accent = parseColorString(deviceSettingsModel.getAccentColor())
+            val accent = deviceSettingsModel.getAccentColor()!!.parseColorString()
 
             // Without root the dialog closes before any calibration is read from the device or
             // cached.
-            if (!rootHelper.isRootGranted()) {
+            if (!rootHelper.checkRootAccess()) {
                 withContext(UI) {
-                    c().dismiss()
+                    viewState.dismiss()
                 }
 
                 return@async
@@ -56,16 +56,16 @@ class ModePresenter : com.c.a.f<SettingsDialog>() {
                             .also { preferenceModel.setScreenCalibration(it) }
 
             withContext(UI) {
-                c().setIconRes(accent)
-                c().setScreenCalibration(screenMode)
-                c().setTitle(screenMode.selected)
+                viewState.setIconRes(accent)
+                viewState.setOnActionListener(screenMode)
+                viewState.setTitle(screenMode.selected)
             }
 
         }
     }
 
     fun setColorMode(colorCode: Int) {
-        c().setIconRes(colorCode)
+        viewState.setIconRes(colorCode)
         // The colour is saved as a preset before it is applied, so it stays in the palette even if
         // applying it fails.
         preferenceModel.addPresetColor(colorCode)
@@ -78,15 +78,15 @@ class ModePresenter : com.c.a.f<SettingsDialog>() {
         }
 
         rootHelper.setAccentColor(colorCode.toHexString(), blackTheme)
-        c().setCheckable(true)
+        viewState.setCheckable(true)
     }
 
     fun checkOdmAccess() {
         if (deviceInformation.isPackageInstalled("net.oneplus.odm")) {
-            val isRooted = rootHelper.hasRootAccess()
-            c().showSettingsDialog(true, isRooted)
+            val isRooted = rootHelper.isRootGranted()
+            viewState.showSettingsDialog(true, isRooted)
         } else {
-            c().setDismissable(true)
+            viewState.setDismissable(true)
         }
     }
 
@@ -95,11 +95,11 @@ class ModePresenter : com.c.a.f<SettingsDialog>() {
     }
 
     fun hideRootPrompt() {
-        c().setDismissable(false)
+        viewState.setDismissable(false)
     }
 
     fun refreshView() {
-        c().showSettingsDialog(false)
+        viewState.showSettingsDialog(false)
     }
 
     /**
@@ -140,10 +140,10 @@ class ModePresenter : com.c.a.f<SettingsDialog>() {
 
     fun loadPalette() {
         val palette = preferenceModel.getPresetColors()
-        c().setSelectedItems(palette)
+        viewState.setSelectedItems(palette)
     }
 
     fun hideProgress() {
-        c().setCheckable(false)
+        viewState.setCheckable(false)
     }
 }

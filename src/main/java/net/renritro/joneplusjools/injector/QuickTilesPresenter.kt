@@ -1,13 +1,13 @@
 package net.renritro.joneplusjools.injector
 
 import android.os.Environment
-import com.c.a.f
+import com.arellomobile.mvp.MvpPresenter
 import com.google.gson.Gson
 import net.renritro.joneplusjools.App
 import net.renritro.joneplusjools.dialog.AnimationValueDialog
 import net.renritro.joneplusjools.model.AppSettings
 import net.renritro.joneplusjools.model.SystemSettingsManager
-import net.renritro.joneplusjools.data.entity.QuickTilesBackup
+import net.renritro.joneplusjools.model2.QuickTilesBackup
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -17,7 +17,7 @@ import java.io.ObjectOutputStream
 import java.io.ObjectStreamClass
 import javax.inject.Inject
 
-class QuickTilesPresenter : f<AnimationValueDialog>() {
+class QuickTilesPresenter : MvpPresenter<AnimationValueDialog>() {
     companion object {
         fun getLabels() = labels
         private val labels = arrayOf("off", "x0,25", "x0,5", "x0,75", "x1", "x1,25", "x1,5", "x2", "x5", "x10", "my")
@@ -72,21 +72,21 @@ class QuickTilesPresenter : f<AnimationValueDialog>() {
     }
 
     fun setOtgEnabled(enabled: Boolean) {
-        deviceSettingsModel.isOtgAutoDisable = !enabled
+        deviceSettingsModel.setOtgAutoDisable(!enabled)
     }
 
     fun setSwipeUpAppsEnabled(enabled: Boolean) {
-        deviceSettingsModel.isSwipeUpToSwitchApps = enabled
+        deviceSettingsModel.setSwipeUpToSwitchApps(enabled)
     }
 
     fun showDialog() {
-        c().animationEnabled = true
+        viewState.setAnimationEnabled(true)
     }
 
     fun saveBackup() {
-        c().animationEnabled = false
-        val count = deviceSettingsModel.qqsCount
-        val tiles = deviceSettingsModel.qsTiles
+        viewState.setAnimationEnabled(false)
+        val count = deviceSettingsModel.getQqsCount()
+        val tiles = deviceSettingsModel.getQsTiles()
         val backup = QuickTilesBackup(count, tiles)
         preferenceModel.qsTilesSettings = Gson().toJson(backup)
         try {
@@ -111,8 +111,8 @@ class QuickTilesPresenter : f<AnimationValueDialog>() {
     }
 
     fun restoreBackup() {
-        val dialog = c()
-        dialog.animationEnabled = false
+        val dialog = viewState
+        dialog.setAnimationEnabled(false)
         try {
             val file = getBackupFile(false)
             if (file.exists()) {
@@ -147,32 +147,32 @@ class QuickTilesPresenter : f<AnimationValueDialog>() {
         val count = b.count
         deviceSettingsModel.setQqsCount(count)
         deviceSettingsModel.setQsTiles(b.list)
-        c().setAnimationSpeed(count)
+        viewState.setAnimationSpeed(count)
     }
 
     fun hideDialog() {
-        c().animationEnabled = false
+        viewState.setAnimationEnabled(false)
     }
 
     fun getViewData() = ViewData(
-            deviceSettingsModel.qqsCount,
-            deviceSettingsModel.isDaltonizerEnabled,
-            deviceSettingsModel.isCallRecordingSupported,
+            deviceSettingsModel.getQqsCount(),
+            deviceSettingsModel.isDaltonizerEnabled(),
+            deviceSettingsModel.isCallRecordingSupported(),
             preferenceModel.isCallRecordingServiceEnabled,
-            deviceSettingsModel.isQsShowBrightness,
-            deviceSettingsModel.isImmersiveModeFull,
-            deviceSettingsModel.isOtgAutoDisable,
-            scaleToIndex(deviceSettingsModel.windowAnimationScale),
-            scaleToIndex(deviceSettingsModel.transitionAnimationScale),
-            scaleToIndex(deviceSettingsModel.animatorDurationScale),
-            deviceSettingsModel.isSwipeUpToSwitchApps,
-            deviceSettingsModel.roundedContentPadding,
-            deviceSettingsModel.screenRefreshRate)
+            deviceSettingsModel.isQsShowBrightness(),
+            deviceSettingsModel.isImmersiveModeFull(),
+            deviceSettingsModel.isOtgAutoDisable(),
+            scaleToIndex(deviceSettingsModel.getWindowAnimationScale()),
+            scaleToIndex(deviceSettingsModel.getTransitionAnimationScale()),
+            scaleToIndex(deviceSettingsModel.getAnimatorDurationScale()),
+            deviceSettingsModel.isSwipeUpToSwitchApps(),
+            deviceSettingsModel.getRoundedContentPadding(),
+            deviceSettingsModel.getScreenRefreshRate())
 
-    data class ViewData(val quickTilesCount: Int, val isMonochromeModeEnabled: Boolean, val isCallRecordingEnabled: Boolean,
-                        val isCallRecordingServiceEnabled: Boolean, val isQsShowBrightness: Boolean, val isImmersiveMode: Boolean,
-                        val isAlwaysOnOTGDisabled: Boolean, val windowAnimationScale: Int, val transitionAnimationScale: Int,
-                        val animatorDurationScale: Int, val isSwipeUpAppsEnabled: Boolean, val roundedContentPadding: Int, val screenRefreshRate: Int)
+    data class ViewData(val quickTilesCount: Int, val monochromeModeEnabled: Boolean, val callRecordingEnabled: Boolean,
+                        val callRecordingServiceEnabled: Boolean, val qsShowBrightness: Boolean, val immersiveMode: Boolean,
+                        val alwaysOnOTGDisabled: Boolean, val windowAnimationScale: Int, val transitionAnimationScale: Int,
+                        val animatorDurationScale: Int, val swipeUpAppsEnabled: Boolean, val roundedContentPadding: Int, val screenRefreshRate: Int)
 
     fun setWindowScaleIndex(i: Int) {
         val scale = getScaleValue(i)
@@ -222,7 +222,7 @@ class QuickTilesPresenter : f<AnimationValueDialog>() {
     }
 
     fun refreshView() {
-        c().showAnimationValueDialog(false)
+        viewState.showAnimationValueDialog(false)
     }
 
     fun setScaleValue(tag: String, value: String) {
@@ -238,33 +238,33 @@ class QuickTilesPresenter : f<AnimationValueDialog>() {
             "transition" -> deviceSettingsModel.setTransitionAnimationScale(scaleValue)
             "duration" -> deviceSettingsModel.setAnimatorDurationScale(scaleValue)
         }
-        c().showAnimationValueDialog(false)
+        viewState.showAnimationValueDialog(false)
         updateScaleView()
     }
 
     private fun showScaleValue(tag: String) {
         val value = when (tag) {
-            "window" -> deviceSettingsModel.windowAnimationScale
-            "transition" -> deviceSettingsModel.transitionAnimationScale
-            "duration" -> deviceSettingsModel.animatorDurationScale
+            "window" -> deviceSettingsModel.getWindowAnimationScale()
+            "transition" -> deviceSettingsModel.getTransitionAnimationScale()
+            "duration" -> deviceSettingsModel.getAnimatorDurationScale()
             else -> 1f
         }
-        c().showAnimationValueDialog(true, tag, value)
+        viewState.showAnimationValueDialog(true, tag, value)
     }
 
     private fun updateScaleView() {
-        val windowValue = if (scaleToIndex(deviceSettingsModel.windowAnimationScale) == 10) deviceSettingsModel.windowAnimationScale else -1f
+        val windowValue = if (scaleToIndex(deviceSettingsModel.getWindowAnimationScale()) == 10) deviceSettingsModel.getWindowAnimationScale() else -1f
 
-        val transitionValue = if (scaleToIndex(deviceSettingsModel.transitionAnimationScale) == 10) deviceSettingsModel.transitionAnimationScale else -1f
+        val transitionValue = if (scaleToIndex(deviceSettingsModel.getTransitionAnimationScale()) == 10) deviceSettingsModel.getTransitionAnimationScale() else -1f
 
-        val durationValue = if (scaleToIndex(deviceSettingsModel.animatorDurationScale) == 10) deviceSettingsModel.animatorDurationScale else -1f
+        val durationValue = if (scaleToIndex(deviceSettingsModel.getAnimatorDurationScale()) == 10) deviceSettingsModel.getAnimatorDurationScale() else -1f
 
-        c().setAnimationValues(windowValue, transitionValue, durationValue)
-        c().setDurationValues(scaleToIndex(deviceSettingsModel.windowAnimationScale), scaleToIndex(deviceSettingsModel.transitionAnimationScale), scaleToIndex(deviceSettingsModel.animatorDurationScale))
+        viewState.setAnimationValues(windowValue, transitionValue, durationValue)
+        viewState.setDurationValues(scaleToIndex(deviceSettingsModel.getWindowAnimationScale()), scaleToIndex(deviceSettingsModel.getTransitionAnimationScale()), scaleToIndex(deviceSettingsModel.getAnimatorDurationScale()))
     }
 
     fun refreshViews() {
-        c().showAnimationValueDialog(false)
+        viewState.showAnimationValueDialog(false)
         updateScaleView()
     }
 

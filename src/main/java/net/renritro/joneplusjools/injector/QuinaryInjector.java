@@ -7,6 +7,6 @@ public final class QuinaryInjector {
    * Assigns the SupportPresenter field directly, with no null check.
    */
   public static void injectToolbox(SupportPresenter presenter, SystemSettingsManager deviceSettings) {
-    presenter.deviceSettings = deviceSettings;
+    presenter.deviceSettingsModel = deviceSettings;
   }
 }

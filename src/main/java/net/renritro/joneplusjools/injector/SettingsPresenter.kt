@@ -1,6 +1,6 @@
 package net.renritro.joneplusjools.injector
 
-import com.c.a.f
+import com.arellomobile.mvp.MvpPresenter
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.withContext
@@ -11,7 +11,7 @@ import net.renritro.joneplusjools.model.RootHelper
 import net.renritro.joneplusjools.model.SystemSettingsManager
 import net.renritro.joneplusjools.dialog.RemoveOnePlusDialog
 
-class SettingsPresenter : f<RemoveOnePlusDialog>() {
+class SettingsPresenter : MvpPresenter<RemoveOnePlusDialog>() {
     lateinit var rootHelper: RootHelper
     lateinit var preferenceModel: AppSettings
     lateinit var deviceSettingsModel: SystemSettingsManager
@@ -21,19 +21,20 @@ class SettingsPresenter : f<RemoveOnePlusDialog>() {
      * Injection runs during construction; the lateinit fields must not be read before this.
      */
     init {
-        App.component.inject(this)
+        App.getComponent().inject(this)
     }
 
     fun loadSettings() {
         // The root checks run in a coroutine, and work on c() switches back with withContext(UI).
         launch {
-            val rootGranted = rootHelper.isRootGranted()
+            val rootGranted = rootHelper.checkRootAccess()
             // Root must be granted and experimental features enabled; otherwise c() is dismissed.
             if (rootGranted && preferenceModel.isExperimentalFeaturesEnabled()) {
                 val isChannelBondingEnabled = rootHelper.isChannelBondingEnabled()
                 withContext(UI) {
+                    viewState.showSettings(isChannelBondingEnabled, deviceSettingsModel.isMobileDataEnabled())
                 }
-            } else withContext(UI) { c().dismiss() }
+            } else withContext(UI) { viewState.dismiss() }
         }
         // Runs immediately, without waiting for the launched coroutine.
         deviceSettingsModel.isMobileDataEnabled()
@@ -53,9 +54,9 @@ class SettingsPresenter : f<RemoveOnePlusDialog>() {
         // The dialog appears only when that package is installed; otherwise analytics is enabled
         // directly.
         if (isInstalled) {
-            val isRootAvailable = rootHelper.isRootAvailable()
-            c().showRemoveOnePlusAnalyticsDialog(true, isRootAvailable)
-        } else c().setAnalyticsEnabled(true)
+            val isRootAvailable = rootHelper.isRootGranted()
+            viewState.showRemoveOnePlusAnalyticsDialog(true, isRootAvailable)
+        } else viewState.setAnalyticsEnabled(true)
     }
 
     fun revertRootChanges() {
@@ -63,10 +64,10 @@ class SettingsPresenter : f<RemoveOnePlusDialog>() {
     }
 
     fun disableSettings() {
-        c().setAnalyticsEnabled(false)
+        viewState.setAnalyticsEnabled(false)
     }
 
     fun resetSettings() {
-        c().showRemoveOnePlusAnalyticsDialog(false)
+        viewState.showRemoveOnePlusAnalyticsDialog(false)
     }
 }

@@ -12,7 +12,7 @@ import net.renritro.joneplusjools.dialog.BillingDialog
  * billingHelper stays null until initBilling runs. Before that, billingProcessor is null and the
  * load and purchase calls do nothing.
  */
-class SupportPresenter(private val router: d.a.a.f) : com.c.a.f<BillingDialog>() {
+class SupportPresenter(private val router: ru.terrakok.cicerone.Router) : com.arellomobile.mvp.MvpPresenter<BillingDialog>() {
 
 
     @Inject
@@ -21,26 +21,32 @@ class SupportPresenter(private val router: d.a.a.f) : com.c.a.f<BillingDialog>()
     private var billingHelper: BillingHelper? = null
 
 
-    val billingProcessor: com.b.a.a.a.c_2?
+    val billingProcessor: com.anjlab.android.iab.v3.BillingProcessor?
         get() = billingHelper?.billingProcessor
 
     init {
-        App.component.inject(this)
+        App.getComponent().inject(this)
     }
 
 
     fun openMainTab() {
-        c().setBillingStatus(0)
-        router.a("MAIN_TAB")
+        viewState.setBillingStatus(0)
+        router.navigateTo("MAIN_TAB")
     }
 
     fun openRootTab() {
-        c().setBillingStatus(1)
-        router.a("ROOT_TAB")
+        viewState.setBillingStatus(1)
+        router.navigateTo("ROOT_TAB")
+    }
+
+    fun openExperimentalTab() {
+        viewState.setBillingStatus(2)
+        router.navigateTo("EXPERIMENTAL_TAB")
     }
 
     fun isSupportHidden(): Boolean {
-        return !deviceSettingsModel.hasWriteSecureSettings()
+        deviceSettingsModel.checkWriteSecurePermission()
+        return !deviceSettingsModel.writeSecureGranted
     }
 
     fun loadSupportOptions() {
@@ -52,18 +58,18 @@ class SupportPresenter(private val router: d.a.a.f) : com.c.a.f<BillingDialog>()
             val option2 = billingHelper?.getProductDetail("support_development_2")
             val option3 = billingHelper?.getProductDetail("support_development_3")
 
-            c().showBillingDialog(true, option0, option1, option2, option3)
+            viewState.showBillingDialog(true, option0, option1, option2, option3)
         }
     }
 
     fun refreshSupportView() {
-        c().showBillingDialog(false)
+        viewState.showBillingDialog(false)
     }
 
     fun initBilling(context: Context) {
         // The context must also implement com.b.a.a.a.c_2.b_2, or this cast throws
         // ClassCastException.
-        billingHelper = BillingHelper(context, (context as com.b.a.a.a.c_2.b_2))
+        billingHelper = BillingHelper(context, (context as com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler))
     }
 
     fun purchaseProduct(activity: Activity, product: String) {

@@ -9,13 +9,13 @@ import net.renritro.joneplusjools.model2.ScreenCalibration
 import net.renritro.joneplusjools.dialog.TaskerToolsView
 import net.renritro.joneplusjools.ui.activities.TaskerToolsActivity
 
-class TaskerPresenter : com.c.a.f<TaskerToolsView>() {
+class TaskerPresenter : com.arellomobile.mvp.MvpPresenter<TaskerToolsView>() {
 
     @Inject
     lateinit var preferenceModel: AppSettings
 
     init {
-        App.component.inject(this)
+        App.getComponent().inject(this)
     }
 
     fun getCurrentMode(): ScreenCalibration? {
@@ -23,23 +23,23 @@ class TaskerPresenter : com.c.a.f<TaskerToolsView>() {
     }
 
     fun showDefaultTiles() {
-        c().show()
+        viewState.show()
     }
 
     fun showSettingsTiles() {
-        c().hide()
+        viewState.hide()
     }
 
     fun showAdvancedTiles() {
-        c().onAccept()
+        viewState.onAccept()
     }
 
     fun showRootTiles() {
-        c().onCancel()
+        viewState.onCancel()
     }
 
     fun setTileCount(value: Int) {
-        c().setMode(value)
+        viewState.setMode(value)
     }
 
     /**
@@ -59,53 +59,53 @@ class TaskerPresenter : com.c.a.f<TaskerToolsView>() {
         // changes nothing.
         when (operation) {
 
-            TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_QUICK_TILES_COUNT.name -> {
-                c().setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_QUICK_TILES_COUNT)
+            TaskerToolsActivity.Companion.Operation.MAIN_QUICK_TILES_COUNT.name -> {
+                viewState.setTaskerAction(TaskerToolsActivity.Companion.Operation.MAIN_QUICK_TILES_COUNT)
                 // The value must parse as a float; "4" becomes 4.0, and non-numeric text throws
                 // NumberFormatException.
-                c().setScale(value.toFloat())
+                viewState.setScale(value.toFloat())
             }
 
-            TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_MONOCHROME_MODE.name -> {
-                c().setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_MONOCHROME_MODE)
-                c().setTaskerTitle(value)
+            TaskerToolsActivity.Companion.Operation.MAIN_MONOCHROME_MODE.name -> {
+                viewState.setTaskerAction(TaskerToolsActivity.Companion.Operation.MAIN_MONOCHROME_MODE)
+                viewState.setTaskerTitle(value)
             }
 
-            TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_CALL_RECORDER.name -> {
-                c().setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_CALL_RECORDER)
-                c().setTaskerTitle(value)
+            TaskerToolsActivity.Companion.Operation.MAIN_CALL_RECORDER.name -> {
+                viewState.setTaskerAction(TaskerToolsActivity.Companion.Operation.MAIN_CALL_RECORDER)
+                viewState.setTaskerTitle(value)
             }
 
-            TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_BRIGHTNESS_SLIDER.name -> {
-                c().setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_BRIGHTNESS_SLIDER)
-                c().setTaskerTitle(value)
+            TaskerToolsActivity.Companion.Operation.MAIN_BRIGHTNESS_SLIDER.name -> {
+                viewState.setTaskerAction(TaskerToolsActivity.Companion.Operation.MAIN_BRIGHTNESS_SLIDER)
+                viewState.setTaskerTitle(value)
             }
 
-            TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_NAV_BUTTONS.name -> {
-                c().setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_NAV_BUTTONS)
-                c().setTaskerTitle(value)
+            TaskerToolsActivity.Companion.Operation.MAIN_NAV_BUTTONS.name -> {
+                viewState.setTaskerAction(TaskerToolsActivity.Companion.Operation.MAIN_NAV_BUTTONS)
+                viewState.setTaskerTitle(value)
             }
 
-            TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_QUICK_TILES_COLOR.name -> {
-                c().setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_QUICK_TILES_COLOR)
+            TaskerToolsActivity.Companion.Operation.ROOT_QUICK_TILES_COLOR.name -> {
+                viewState.setTaskerAction(TaskerToolsActivity.Companion.Operation.ROOT_QUICK_TILES_COLOR)
                 // The value here is a colour string and goes through parseColorString, unlike the
                 // plain-text values in the other branches.
-                c().setIconRes(parseColorString(value))
+                viewState.setIconRes(value.parseColorString())
             }
 
-            TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_SCREEN_CALIBRATION.name -> {
-                c().setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_SCREEN_CALIBRATION)
-                c().setMessage(value)
+            TaskerToolsActivity.Companion.Operation.ROOT_SCREEN_CALIBRATION.name -> {
+                viewState.setTaskerAction(TaskerToolsActivity.Companion.Operation.ROOT_SCREEN_CALIBRATION)
+                viewState.setMessage(value)
             }
 
-            TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_NAV_BUTTONS.name -> {
-                c().setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_NAV_BUTTONS)
-                c().setTaskerTitle(value)
+            TaskerToolsActivity.Companion.Operation.ROOT_NAV_BUTTONS.name -> {
+                viewState.setTaskerAction(TaskerToolsActivity.Companion.Operation.ROOT_NAV_BUTTONS)
+                viewState.setTaskerTitle(value)
             }
 
-            TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_POCKET_MODE.name -> {
-                c().setTaskerAction(TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_POCKET_MODE)
-                c().setTaskerTitle(value)
+            TaskerToolsActivity.Companion.Operation.ROOT_POCKET_MODE.name -> {
+                viewState.setTaskerAction(TaskerToolsActivity.Companion.Operation.ROOT_POCKET_MODE)
+                viewState.setTaskerTitle(value)
             }
 
         }

@@ -19,7 +19,7 @@ public final class TertiaryInjector {
   }
 
   public static void injectToolbox(ModePresenter presenter, SystemSettingsManager deviceSettings) {
-    presenter.deviceSettings = deviceSettings;
+    presenter.deviceSettingsModel = deviceSettings;
   }
 
   public static void injectNavigator(ModePresenter presenter, PackageChecker deviceInformation) {

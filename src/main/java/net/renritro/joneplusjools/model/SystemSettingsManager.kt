@@ -39,7 +39,7 @@ class SystemSettingsManager {
      * UninitializedPropertyAccessException.
      */
     init {
-        App.component.inject(this)
+        App.getComponent().inject(this)
         contentResolver = context.contentResolver
         connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // The grant is read once here, so a permission granted later goes unseen until

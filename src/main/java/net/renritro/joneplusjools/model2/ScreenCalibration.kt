@@ -1,15 +1,15 @@
 package net.renritro.joneplusjools.model2
 
-import com.e.a.a.c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.util.ArrayList
 
 data class ScreenCalibration(
-    @c_2(a = "modes")
+    @SerializedName("modes")
     val modes: ArrayList<String>,
-    @c_2(a = "selected")
+    @SerializedName("selected")
     var selected: String,
-    @c_2(a = "panelName")
+    @SerializedName("panelName")
     val panelName: String
 ) : Serializable

@@ -26,7 +26,7 @@ class TaskerReceiver : BroadcastReceiver() {
     lateinit var deviceSettingsModel: SystemSettingsManager
 
     override fun onReceive(applicationContext: Context?, intent: Intent?) {
-        App.component.inject(this)
+        App.getComponent().inject(this)
 
         if (applicationContext != null) {
             val bundle = intent?.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE")
@@ -34,19 +34,19 @@ class TaskerReceiver : BroadcastReceiver() {
             if (bundle != null) {
                 val (command, value) = bundle.getString("tasker_operation")!!.split(":")
 
-                if (command == TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_QUICK_TILES_COUNT.name) {
-                    deviceSettingsModel.qqsCount = value.toInt()
-                } else if (command == TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_MONOCHROME_MODE.name) {
-                    deviceSettingsModel.isDaltonizerEnabled = value.resolveToggle(deviceSettingsModel.isDaltonizerEnabled)
-                } else if (command == TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_CALL_RECORDER.name) {
-                    deviceSettingsModel.isCallRecording = value.resolveToggle(deviceSettingsModel.isCallRecordingSupported)
-                } else if (command == TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_BRIGHTNESS_SLIDER.name) {
-                    deviceSettingsModel.isQsShowBrightness = value.resolveToggle(deviceSettingsModel.isQsShowBrightness)
-                } else if (command == TaskerToolsActivity.TaskerConfig.TaskerSetting.MAIN_NAV_BUTTONS.name) {
-                    deviceSettingsModel.isImmersiveModeFull = value.resolveToggle(deviceSettingsModel.isImmersiveModeFull)
-                } else if (command == TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_QUICK_TILES_COLOR.name) {
-                    rootHelper.setAccentColor(value, deviceSettingsModel.oemBlackMode == 1)
-                } else if (command == TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_SCREEN_CALIBRATION.name) {
+                if (command == TaskerToolsActivity.Companion.Operation.MAIN_QUICK_TILES_COUNT.name) {
+                    deviceSettingsModel.setQqsCount(value.toInt())
+                } else if (command == TaskerToolsActivity.Companion.Operation.MAIN_MONOCHROME_MODE.name) {
+                    deviceSettingsModel.setDaltonizerEnabled(value.resolveToggle(deviceSettingsModel.isDaltonizerEnabled()))
+                } else if (command == TaskerToolsActivity.Companion.Operation.MAIN_CALL_RECORDER.name) {
+                    deviceSettingsModel.setCallRecording(value.resolveToggle(deviceSettingsModel.isCallRecordingSupported()))
+                } else if (command == TaskerToolsActivity.Companion.Operation.MAIN_BRIGHTNESS_SLIDER.name) {
+                    deviceSettingsModel.setQsShowBrightness(value.resolveToggle(deviceSettingsModel.isQsShowBrightness()))
+                } else if (command == TaskerToolsActivity.Companion.Operation.MAIN_NAV_BUTTONS.name) {
+                    deviceSettingsModel.setImmersiveMode(value.resolveToggle(deviceSettingsModel.isImmersiveModeFull()))
+                } else if (command == TaskerToolsActivity.Companion.Operation.ROOT_QUICK_TILES_COLOR.name) {
+                    rootHelper.setAccentColor(value, deviceSettingsModel.getOemBlackMode() == 1)
+                } else if (command == TaskerToolsActivity.Companion.Operation.ROOT_SCREEN_CALIBRATION.name) {
                     preferencesModel.getScreenCalibration()?.let {
                         val currentMode = it.selected
                         val newMode = when {
@@ -60,10 +60,10 @@ class TaskerReceiver : BroadcastReceiver() {
                             rootHelper.switchMode(newMode, currentMode)
                         }
                     }
-                } else if (command == TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_NAV_BUTTONS.name) {
-                    rootHelper.setNavKeysOnScreen(value.resolveToggle(deviceSettingsModel.isNavKeysShown))
-                } else if (command == TaskerToolsActivity.TaskerConfig.TaskerSetting.ROOT_POCKET_MODE.name) {
-                    rootHelper.setAntiMisoperation(value.resolveToggle(deviceSettingsModel.isAntiMisoperationScreenEnabled))
+                } else if (command == TaskerToolsActivity.Companion.Operation.ROOT_NAV_BUTTONS.name) {
+                    rootHelper.setNavKeysOnScreen(value.resolveToggle(deviceSettingsModel.isNavKeysShown()))
+                } else if (command == TaskerToolsActivity.Companion.Operation.ROOT_POCKET_MODE.name) {
+                    rootHelper.setAntiMisoperation(value.resolveToggle(deviceSettingsModel.isAntiMisoperationScreenEnabled()))
                 } else {
                     val toast = Toast.makeText(applicationContext, "Illegal command.", Toast.LENGTH_SHORT)
                     toast.show()

@@ -48,7 +48,7 @@ class TaskerToolsActivity : LocalePluginActivity(),
      * unassigned lateinit throws.
      */
     override fun onCreate(bundle: Bundle?) {
-        App.component.inject(this)
+        App.getComponent().inject(this)
         setTheme(deviceSettingsModel.getThemeResId())
 
         ui = DisplaySettingsUi()
@@ -122,7 +122,7 @@ class TaskerToolsActivity : LocalePluginActivity(),
      * The listener is registered before the last line checks quick tiles count, so that initial
      * check shows the matching panel.
      */
-    override fun populateUi() {
+    fun populateUi() {
         presenter.getCurrentMode()?.let {
             updateAvailability(it.modes)
         }
@@ -146,7 +146,7 @@ class TaskerToolsActivity : LocalePluginActivity(),
                 R.integer.radio_button_nav_buttons_no_root,
                 R.integer.radio_button_pocket_mode,
                 R.integer.radio_button_wifi_mode -> {
-                    presenter.setTileCount()
+                    presenter.showRootTiles()
                 }
 
                 R.integer.radio_button_quick_tiles_color -> {
@@ -170,35 +170,35 @@ class TaskerToolsActivity : LocalePluginActivity(),
      * dialogId is ignored because this screen opens only one picker.
      */
     override fun onColorSelected(dialogId: Int, color: Int) {
-        presenter.setTileColor(color)
+        presenter.setTileCount(color)
     }
 
-    override fun setCurrentColor(color: Int) {
+    override fun setMode(color: Int) {
         ui.buttonQsTileColor.setColor(color)
     }
 
-    override fun setMode() {
+    override fun show() {
         setVisible(ui.seekBarQuickTilesCount, true)
         setVisible(ui.radioGroupValueToggle, false)
         setVisible(ui.buttonQsTileColor, false)
         setVisible(ui.radioGroupScreenCalibration, false)
     }
 
-    override fun showColorPicker() {
+    override fun hide() {
         setVisible(ui.seekBarQuickTilesCount, false)
         setVisible(ui.radioGroupValueToggle, false)
         setVisible(ui.buttonQsTileColor, true)
         setVisible(ui.radioGroupScreenCalibration, false)
     }
 
-    override fun showScreenCalibration() {
+    override fun onAccept() {
         setVisible(ui.seekBarQuickTilesCount, false)
         setVisible(ui.radioGroupValueToggle, false)
         setVisible(ui.buttonQsTileColor, false)
         setVisible(ui.radioGroupScreenCalibration, true)
     }
 
-    override fun showValueToggle() {
+    override fun onCancel() {
         setVisible(ui.seekBarQuickTilesCount, false)
         setVisible(ui.radioGroupValueToggle, true)
         setVisible(ui.buttonQsTileColor, false)

@@ -9,7 +9,7 @@ import net.renritro.joneplusjools.model.SystemSettingsManager;
 public final class TaskerToolsActivityInjector {
   public static void injectRepository(TaskerToolsActivity taskerToolsActivity,
       SystemSettingsManager deviceSettings) {
-    taskerToolsActivity.deviceSettings = deviceSettings;
+    taskerToolsActivity.deviceSettingsModel = deviceSettings;
   }
 
 }

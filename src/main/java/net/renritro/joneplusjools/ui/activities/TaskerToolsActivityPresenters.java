@@ -1,52 +1,52 @@
 package net.renritro.joneplusjools.ui.activities;
 
-import com.c.a.f;
-import com.c.a.i;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.renritro.joneplusjools.injector.TaskerPresenter;
 
-public class TaskerToolsActivityPresenters extends i<TaskerToolsActivity> {
+public class TaskerToolsActivityPresenters extends PresenterBinder<TaskerToolsActivity> {
 
   /**
    * Returns a new list on every call, holding one entry that writes TaskerToolsActivity.presenter
    * with a TaskerPresenter.
    */
-  @Override public List<com.c.a.a.a_2<TaskerToolsActivity>> a() {
-    List<com.c.a.a.a_2<TaskerToolsActivity>> result =
-        new ArrayList<com.c.a.a.a_2<TaskerToolsActivity>>();
+  @Override public List<com.arellomobile.mvp.presenter.PresenterField<TaskerToolsActivity>> getPresenterFields() {
+    List<com.arellomobile.mvp.presenter.PresenterField<TaskerToolsActivity>> result =
+        new ArrayList<com.arellomobile.mvp.presenter.PresenterField<TaskerToolsActivity>>();
     result.add(new TaskerToolsPresenter());
     return result;
   }
 
-  public class TaskerToolsPresenter extends com.c.a.a.a_2 {
+  public class TaskerToolsPresenter extends com.arellomobile.mvp.presenter.PresenterField {
 
     public TaskerToolsPresenter() {
-      super("presenter", com.c.a.a.b_2.LOCAL, null, TaskerPresenter.class);
+      super("presenter", com.arellomobile.mvp.presenter.PresenterType.LOCAL, null, TaskerPresenter.class);
     }
 
     /**
      * Throws ClassCastException if the host is not a TaskerToolsActivity or the presenter is not a
      * TaskerPresenter.
      */
-    @Override public void a(Object hostObject, f presenter) {
+    @Override public void bind(Object hostObject, MvpPresenter presenter) {
       setPresenter((TaskerToolsActivity) hostObject, presenter);
     }
 
-    @Override public f b(Object hostObject) {
+    @Override public MvpPresenter providePresenter(Object hostObject) {
       return createPresenter((TaskerToolsActivity) hostObject);
     }
 
-    public void setPresenter(TaskerToolsActivity viewer, f presenter) {
+    public void setPresenter(TaskerToolsActivity viewer, MvpPresenter presenter) {
       viewer.presenter = (TaskerPresenter) presenter;
     }
 
     /**
      * The viewer is ignored; every call builds a new TaskerPresenter.
      */
-    public f<?> createPresenter(TaskerToolsActivity viewer) {
+    public MvpPresenter<?> createPresenter(TaskerToolsActivity viewer) {
       return new TaskerPresenter();
     }
   }

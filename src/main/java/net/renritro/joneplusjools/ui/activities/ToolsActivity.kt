@@ -21,7 +21,7 @@ import com.crashlytics.android.Crashlytics
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import com.ybvizual.rjfi.R
 
-import d.a.a.a.c_2
+import ru.terrakok.cicerone.commands.Forward
 
 import io.fabric.sdk.android.Fabric
 
@@ -35,6 +35,7 @@ import net.renritro.joneplusjools.injector.SupportPresenter
 import net.renritro.joneplusjools.dialog.BillingDialog
 import net.renritro.joneplusjools.settings.SettingsActivity
 import net.renritro.joneplusjools.ui.display.ColorProfileFragment
+import net.renritro.joneplusjools.ui.display.PrivacyFragment
 import net.renritro.joneplusjools.ui.display.SettingsFragment
 import net.renritro.joneplusjools.ui.settings.BottomNavigationPage
 import net.renritro.joneplusjools.ui.settings.DonateLayout
@@ -75,12 +76,12 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
     fun createPresenter() = SupportPresenter(router)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        App.component.inject(this)
+        App.getComponent().inject(this)
 
         Fabric.with(this, Crashlytics())
         // The theme must be set before super.onCreate so the views built below use it. It reads
         // deviceSettingsModel, so the injection above has to come first.
-        setTheme(deviceSettingsModel.themeResId)
+        setTheme(deviceSettingsModel.getThemeResId())
         super.onCreate(savedInstanceState)
 
         ui = BottomNavigationPage()
@@ -118,51 +119,55 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
      */
     private fun refreshTabs() {
         mainTab?.resetSettings()
-        rootTab?.bindDefaultsButton()
+        rootTab?.refreshPresenter()
     }
 
     private var mainTab: SettingsFragment? = null
     private var rootTab: ColorProfileFragment? = null
+    private var privacyTab: PrivacyFragment? = null
 
-    override fun setupNavigation() {
+    private fun setupNavigation() {
         // Bar colours follow the device theme mode
-        when (deviceSettingsModel.oemBlackMode) {
+        when (deviceSettingsModel.getOemBlackMode()) {
             0, 2 -> {
-                ui.bottomNavigationBar.d(R.string.primary_light)
-                ui.bottomNavigationBar.c(R.string.icons_light)
+                ui.bottomNavigationBar.setBarBackgroundColor(R.color.primary_light)
+                ui.bottomNavigationBar.setInActiveColor(R.color.icons_light)
             }
             1 -> {
-                ui.bottomNavigationBar.d(R.string.black)
+                ui.bottomNavigationBar.setBarBackgroundColor(R.color.black)
             }
             else -> {
-                ui.bottomNavigationBar.d(R.string.primary_dark)
+                ui.bottomNavigationBar.setBarBackgroundColor(R.color.primary_dark)
             }
         }
 
         ui.bottomNavigationBar
-                .a(2)
-                .b(1)
+                .setMode(2)
+                .setBackgroundStyle(1)
                 .addItem(BottomNavigationItem(
-                        R.color.ic_main, R.string.tab_main))
+                        R.drawable.ic_main, R.string.tab_main))
                 .addItem(BottomNavigationItem(
-                        R.color.ic_root, R.string.tab_root)
-                        .a(R.string.red_900))
-                .a()
+                        R.drawable.ic_root, R.string.tab_root)
+                        .setActiveColorResource(R.color.red_900))
+                .addItem(BottomNavigationItem(
+                        R.drawable.ic_experimental, R.string.tab_experimental))
+                .initialise()
         // The c callback reuses a, so both open the tab for the given position. Positions other
         // than 0 and 1 are ignored, and b does nothing.
         ui.bottomNavigationBar
                 .setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
-                    override fun b(position: Int) {
+                    override fun onTabUnselected(position: Int) {
                     }
 
-                    override fun c(position: Int) {
-                        a(position)
+                    override fun onTabReselected(position: Int) {
+                        onTabSelected(position)
                     }
 
-                    override fun a(position: Int) {
+                    override fun onTabSelected(position: Int) {
                         when (position) {
                             0 -> presenter.openMainTab()
                             1 -> presenter.openRootTab()
+                            2 -> presenter.openExperimentalTab()
                         }
                     }
                 })
@@ -180,9 +185,9 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
 
             supportFragmentManager
                     .beginTransaction()
-                    .a(R.integer.container, mainTab!!, "MAIN_TAB")
-                    .a(mainTab!!)
-                    .d()
+                    .add(R.integer.container, mainTab!!, "MAIN_TAB")
+                    .hide(mainTab!!)
+                    .commitNow()
         }
 
         rootTab = supportFragmentManager.findFragmentByTag("ROOT_TAB") as? ColorProfileFragment
@@ -192,9 +197,21 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
 
             supportFragmentManager
                     .beginTransaction()
-                    .a(R.integer.container, rootTab!!, "ROOT_TAB")
-                    .a(rootTab!!)
-                    .d()
+                    .add(R.integer.container, rootTab!!, "ROOT_TAB")
+                    .hide(rootTab!!)
+                    .commitNow()
+        }
+
+        privacyTab = supportFragmentManager.findFragmentByTag("EXPERIMENTAL_TAB") as? PrivacyFragment
+
+        if (privacyTab == null) {
+            privacyTab = PrivacyFragment.newInstance("EXPERIMENTAL_TAB")
+
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.integer.container, privacyTab!!, "EXPERIMENTAL_TAB")
+                    .hide(privacyTab!!)
+                    .commitNow()
         }
     }
 
@@ -254,7 +271,7 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
 
                     ankoView({ layout.createView(AnkoContext.create(it)) }, theme = 0) {}
                 }
-            }.b()
+            }.show()
         } else {
             dismissDialog()
         }
@@ -283,8 +300,8 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
         super.onPause()
     }
 
-    override fun c() {
-        super.c()
+    override fun onResumeFragments() {
+        super.onResumeFragments()
         navigatorHolder.setNavigator(navigator)
     }
 
@@ -310,17 +327,24 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
                 is SystemMessage -> {
                     Toast.makeText(this@ToolsActivity, command.message, Toast.LENGTH_SHORT).show()
                 }
-                is c_2 -> {
+                is Forward -> {
                     // Switch the visible tab fragment
-                    when (command.a()) {
+                    when (command.screenKey) {
                         "MAIN_TAB" -> supportFragmentManager.beginTransaction()
-                                .a(rootTab!!)
-                                .b(mainTab!!)
-                                .d()
+                                .hide(rootTab!!)
+                                .hide(privacyTab!!)
+                                .show(mainTab!!)
+                                .commitNow()
                         "ROOT_TAB" -> supportFragmentManager.beginTransaction()
-                                .a(mainTab!!)
-                                .b(rootTab!!)
-                                .d()
+                                .hide(mainTab!!)
+                                .hide(privacyTab!!)
+                                .show(rootTab!!)
+                                .commitNow()
+                        "EXPERIMENTAL_TAB" -> supportFragmentManager.beginTransaction()
+                                .hide(mainTab!!)
+                                .hide(rootTab!!)
+                                .show(privacyTab!!)
+                                .commitNow()
                     }
                 }
             }
@@ -334,8 +358,8 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
     }
 
     override fun onBillingError(code: Int, error: Throwable?) {}
-    override fun h_() {}
-    override fun i_() {}
+    override fun onPurchaseHistoryRestored() {}
+    override fun onBillingInitialized() {}
 
     /**
      * Colour picker results belong to rootTab. They are dropped if it does not exist.

@@ -1,7 +1,7 @@
 package net.renritro.joneplusjools.ui.activities;
 
-import d.a.a.e;
-import d.a.a.f;
+import ru.terrakok.cicerone.NavigatorHolder;
+import ru.terrakok.cicerone.Router;
 import net.renritro.joneplusjools.model.SystemSettingsManager;
 
 public final class ToolsActivityInjector {
@@ -9,16 +9,16 @@ public final class ToolsActivityInjector {
    * The router and navigator holder are set by separate calls; a null from either is stored
    * unchecked.
    */
-  public static void injectHandler(ToolsActivity toolsActivt, f router) {
+  public static void injectHandler(ToolsActivity toolsActivt, Router router) {
     toolsActivt.router = router;
   }
 
-  public static void injectTimer(ToolsActivity toolsActivt, e navigatorHolder) {
+  public static void injectTimer(ToolsActivity toolsActivt, NavigatorHolder navigatorHolder) {
     toolsActivt.navigatorHolder = navigatorHolder;
   }
 
   public static void injectRepository(ToolsActivity toolsActivt,
       SystemSettingsManager deviceSettings) {
-    toolsActivt.deviceSettings = deviceSettings;
+    toolsActivt.deviceSettingsModel = deviceSettings;
   }
 }

@@ -1,49 +1,49 @@
 package net.renritro.joneplusjools.ui.activities;
 
-import com.c.a.f;
-import com.c.a.i;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.renritro.joneplusjools.injector.SupportPresenter;
 
-public class ToolsActivityPresenters extends i<ToolsActivity> {
+public class ToolsActivityPresenters extends PresenterBinder<ToolsActivity> {
 
   /**
    * Returns a new list on every call, holding one entry that writes ToolsActivity.presenter.
    */
-  @Override public List<com.c.a.a.a_2<ToolsActivity>> a() {
-    List<com.c.a.a.a_2<ToolsActivity>> result =
-        new ArrayList<com.c.a.a.a_2<ToolsActivity>>();
+  @Override public List<com.arellomobile.mvp.presenter.PresenterField<ToolsActivity>> getPresenterFields() {
+    List<com.arellomobile.mvp.presenter.PresenterField<ToolsActivity>> result =
+        new ArrayList<com.arellomobile.mvp.presenter.PresenterField<ToolsActivity>>();
     result.add(new ToolsActivityPresenter());
     return result;
   }
 
-  public class ToolsActivityPresenter extends com.c.a.a.a_2 {
+  public class ToolsActivityPresenter extends com.arellomobile.mvp.presenter.PresenterField {
 
     public ToolsActivityPresenter() {
-      super("presenter", com.c.a.a.b_2.LOCAL, null, SupportPresenter.class);
+      super("presenter", com.arellomobile.mvp.presenter.PresenterType.LOCAL, null, SupportPresenter.class);
     }
 
     /**
      * The host must be a ToolsActivity and the presenter a SupportPresenter, or these casts throw
      * ClassCastException.
      */
-    @Override public void a(Object hostObject, f presenter) {
+    @Override public void bind(Object hostObject, MvpPresenter presenter) {
       setPresenter((ToolsActivity) hostObject, presenter);
     }
 
-    @Override public f b(Object hostObject) {
+    @Override public MvpPresenter providePresenter(Object hostObject) {
       return createPresenter((ToolsActivity) hostObject);
     }
 
-    public void setPresenter(ToolsActivity viewer, f presenter) {
+    public void setPresenter(ToolsActivity viewer, MvpPresenter presenter) {
       viewer.presenter = (SupportPresenter) presenter;
     }
 
     // The activity itself supplies the presenter instance.
-    public f<?> createPresenter(ToolsActivity viewer) {
+    public MvpPresenter<?> createPresenter(ToolsActivity viewer) {
       return viewer.createPresenter();
     }
   }

@@ -16,7 +16,7 @@ import net.renritro.joneplusjools.model2.ScreenCalibration
 import net.renritro.joneplusjools.injector.ModePresenter
 import net.renritro.joneplusjools.dialog.SettingsDialog
 import net.renritro.joneplusjools.ui.settings.DisplayCalibrationPage
-import net.renritro.joneplusjools.ui.settings.createAnkoView
+import net.renritro.joneplusjools.ui.settings.ankoView
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.noButton
 import org.jetbrains.anko.okButton
@@ -57,7 +57,7 @@ class ColorProfileFragment : CheckedChangeBase(), ColorPickerDialogListener, Set
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         ui = DisplayCalibrationPage()
-        return ui.createAnkoView(activity, this)
+        return ui.ankoView(activity!!, activity!!)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class ColorProfileFragment : CheckedChangeBase(), ColorPickerDialogListener, Set
         setupViews()
     }
 
-    override fun setupViews() {
+    fun setupViews() {
         bindPresenterButtons()
         bindToggleButton()
         bindRadioGroup()
@@ -103,9 +103,9 @@ class ColorProfileFragment : CheckedChangeBase(), ColorPickerDialogListener, Set
         // presets.
         val colorPicker = ColorPickerDialog.newBuilder()
         colorPicker
-                .c(ui.buttonQsTileColor.color)
-                .b(0)
-                .a(true)
+                .setColor(ui.buttonQsTileColor.color)
+                .setDialogType(0)
+                .setShowAlphaSlider(true)
                 .setPresets(palette)
                 .show(activity)
     }
@@ -127,7 +127,7 @@ class ColorProfileFragment : CheckedChangeBase(), ColorPickerDialogListener, Set
             val content = getString(R.string.quick_tiles_color_notification)
             val title = getString(R.string.quick_tiles_color_button)
 
-            val dialog = activity.alert(content, title) {
+            val dialog = activity!!.alert(content, title) {
                 onCancelled { presenter.hideProgress() }
                 yesButton {
                     ActionHelper.launchActivity(context!!, "com.android.settings/.DisplaySettings")
@@ -159,7 +159,7 @@ class ColorProfileFragment : CheckedChangeBase(), ColorPickerDialogListener, Set
             else getString(R.string.remove_analytics_information)
             val title = getString(R.string.remove_analytics_title)
 
-            val dialog = activity.alert(content, title) {
+            val dialog = activity!!.alert(content, title) {
                 positiveButton(if (hasRoot) "Remove" else "Ok") {
                     if (hasRoot) presenter.requestRoot()
                     presenter.refreshView()
@@ -185,7 +185,7 @@ class ColorProfileFragment : CheckedChangeBase(), ColorPickerDialogListener, Set
             val content = getString(R.string.remove_analytics_already_removed)
             val title = getString(R.string.remove_analytics_title)
 
-            val dialog = activity.alert(content, title) {
+            val dialog = activity!!.alert(content, title) {
                 okButton { presenter.hideRootPrompt() }
                 onCancelled { presenter.hideRootPrompt() }
             }
@@ -218,7 +218,7 @@ class ColorProfileFragment : CheckedChangeBase(), ColorPickerDialogListener, Set
         setControlsEnabled(false)
     }
 
-    override fun bindCalibration(data: ScreenCalibration) {
+    override fun setOnActionListener(data: ScreenCalibration) {
         ui.textViewPanelName.text = data.panelName
         // Enables a button only when the device lists its mode. Both spellings count, as in
         // modeButtonIds.

@@ -12,7 +12,7 @@ import net.renritro.joneplusjools.boot.ActionHelper
 import net.renritro.joneplusjools.dialog.RemoveOnePlusDialog
 import net.renritro.joneplusjools.injector.SettingsPresenter
 import net.renritro.joneplusjools.ui.settings.RemoveAnalyticsLayout
-import net.renritro.joneplusjools.ui.settings.createAnkoView
+import net.renritro.joneplusjools.ui.settings.ankoView
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.support.v4.alert
 import org.jetbrains.anko.support.v4.browse
@@ -44,11 +44,14 @@ class PrivacyFragment : CheckedChangeBase(), RemoveOnePlusDialog {
     private var removeDialog: DialogInterface? = null
 
     companion object {
+        fun newInstance(name: String) = PrivacyFragment().apply {
+            arguments = Bundle().apply { putString("argument_name", name) }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         ui = RemoveAnalyticsLayout()
-        val view = createAnkoView(ui, activity, this)
+        val view = ui.ankoView(activity!!, this)
         return view
     }
 
@@ -58,6 +61,8 @@ class PrivacyFragment : CheckedChangeBase(), RemoveOnePlusDialog {
     }
 
     fun bindActions() {
+        ui.switchMobileData.setOnCheckedChangeListener(switchListener)
+        ui.switchWifiMode.setOnCheckedChangeListener(switchListener)
         bindPrimaryAction()
         bindExperimentalAction()
     }
@@ -66,7 +71,9 @@ class PrivacyFragment : CheckedChangeBase(), RemoveOnePlusDialog {
      * Disables the remove button; it does not close any dialog.
      */
     override fun dismiss() {
-        ui.buttonRemoveAnalytics.isEnabled = false
+        ui.buttonRemoveOnePlusAnalytics.isEnabled = false
+        ui.switchMobileData.isEnabled = false
+        ui.switchWifiMode.isEnabled = false
     }
 
     private fun bindExperimentalAction() {
@@ -76,9 +83,14 @@ class PrivacyFragment : CheckedChangeBase(), RemoveOnePlusDialog {
     }
 
     private fun bindPrimaryAction() {
-        ui.buttonRemoveAnalytics.onClick {
+        ui.buttonRemoveOnePlusAnalytics.onClick {
             presenter.applyDeviceSettings()
         }
+    }
+
+    override fun showSettings(channelBonding: Boolean, mobileData: Boolean) {
+        ui.switchWifiMode.setCheckedSilently(channelBonding)
+        ui.switchMobileData.setCheckedSilently(mobileData)
     }
 
     override fun showRemoveOnePlusAnalyticsDialog(show: Boolean, root: Boolean) {

@@ -18,7 +18,7 @@ import net.renritro.joneplusjools.base.setSeekChangeListener
 import net.renritro.joneplusjools.injector.QuickTilesPresenter
 import net.renritro.joneplusjools.dialog.AnimationValueDialog
 import net.renritro.joneplusjools.ui.settings.QuickSettingsUi
-import net.renritro.joneplusjools.ui.settings.createAnkoView
+import net.renritro.joneplusjools.ui.settings.ankoView
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.customView
 import org.jetbrains.anko.dip
@@ -55,7 +55,7 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
     private var restoreDialog: DialogInterface? = null
     private var scaleDialog: DialogInterface? = null
 
-    override val checkedChangeListener: CompoundButton.OnCheckedChangeListener =
+    private val checkedChangeListener: CompoundButton.OnCheckedChangeListener =
         CompoundButton.OnCheckedChangeListener { button, isChecked ->
             when (button.id) {
                 R.integer.switch_monochrome_mode -> presenter.setMonochromeEnabled(isChecked)
@@ -67,14 +67,16 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
                 R.integer.switch_always_on_otg -> presenter.setOtgEnabled(isChecked)
                 R.integer.switch_qs_show_brightness -> presenter.setQsShowBrightness(isChecked)
                 R.integer.switch_navigation_buttons -> presenter.setImmersiveMode(isChecked)
-                R.integer.switch_swipe_up_apps -> presenter.setAlwaysOnOTGDisabled(isChecked)
+                R.integer.switch_swipe_up_apps -> presenter.setSwipeUpAppsEnabled(isChecked)
                 else -> Unit
             }
         }
 
+    override fun getCheckedChangeListener() = checkedChangeListener
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         ui = QuickSettingsUi { presenter.setScreenRefreshRate(it) }
-        return createAnkoView(ui, activity, this)
+        return ui.ankoView(activity!!, activity!!)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +85,7 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
     }
 
     fun bindSwitches() {
-        val data = presenter.viewData
+        val data = presenter.getViewData()
 
         applyPrimarySliders(data)
         applySecondarySliders(data)
@@ -92,14 +94,14 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
 
         // Initial states are set before any listener is attached, so loading saved values never
         // calls back into presenter.
-        setSwitchChecked(ui.switchMonochromeMode, data.monochromeModeEnabled)
-        setSwitchChecked(ui.switchCallRecorder, data.callRecordingEnabled)
-        setSwitchChecked(ui.switchCallRecorderService, data.callRecordingServiceEnabled)
-        setSwitchChecked(ui.switchQsShowBrightness, data.qsShowBrightness)
-        setSwitchChecked(ui.switchNavigationButtons, data.immersiveMode)
+        ui.switchMonochromeMode.setCheckedSilently(data.monochromeModeEnabled)
+        ui.switchCallRecorder.setCheckedSilently(data.callRecordingEnabled)
+        ui.switchCallRecorderService.setCheckedSilently(data.callRecordingServiceEnabled)
+        ui.switchQsShowBrightness.setCheckedSilently(data.qsShowBrightness)
+        ui.switchNavigationButtons.setCheckedSilently(data.immersiveMode)
         // This switch shows the negation of the stored flag: alwaysOnOTGDisabled = false displays
         // as checked.
-        setSwitchChecked(ui.switchAlwaysOnOTG, !data.alwaysOnOTGDisabled)
+        ui.switchAlwaysOnOTG.setCheckedSilently(!data.alwaysOnOTGDisabled)
 
         ui.switchMonochromeMode.setOnCheckedChangeListener(checkedChangeListener)
         ui.switchCallRecorder.setOnCheckedChangeListener(checkedChangeListener)
@@ -111,7 +113,7 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
         // Below Android P the swipe-up switch keeps its default state and has no listener, so it
         // never reaches presenter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            setSwitchChecked(ui.switchSwipeUpApps, data.swipeUpAppsEnabled)
+            ui.switchSwipeUpApps.setCheckedSilently(data.swipeUpAppsEnabled)
             ui.switchSwipeUpApps.setOnCheckedChangeListener(checkedChangeListener)
         }
 
@@ -141,7 +143,7 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
             val title = getString(R.string.qs_tile_backup_restore)
             // The dialog handle is kept so that setAnimationEnabled(false) or dismissDialogs can
             // close it later.
-            restoreDialog = activity.alert(message, title) {
+            restoreDialog = activity!!.alert(message, title) {
                 // Only cancellation (back press or touching outside) reports to hideDialog; the
                 // two buttons call saveBackup or restoreBackup instead.
                 onCancelled {
@@ -173,7 +175,7 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
             // The field is built inside the dialog's DSL, so it is captured here for the OK
             // handler to read.
             var input: EditText? = null
-            val dialog = activity.alert(message, title) {
+            val dialog = activity!!.alert(message, title) {
                 onCancelled {
                     presenter.refreshView()
                 }
@@ -271,10 +273,10 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
     private fun setSliderProgress(slider: IndicatorSeekBar, progress: Int) {
         // runOnUiThread runs the block at once on the main thread and posts it otherwise, so
         // presenter may call the setters from any thread.
-        activity.runOnUiThread {
+        activity?.runOnUiThread {
             slider.setProgress(progress)
             // Re-applies the seek bar's builder with the new progress
-            slider.builder.a(progress.toFloat()).e(3).b()
+            slider.builder.setProgress(progress.toFloat()).setSeekBarType(3).apply()
         }
     }
 

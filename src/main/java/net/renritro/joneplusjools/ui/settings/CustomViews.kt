@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewManager
 import android.widget.Button
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
-import com.external.widget.view.PrimaryCustomView
-import com.external.widget.view.SecondaryCustomView
+import com.github.florent37.expansionpanel.ExpansionHeader
+import com.github.florent37.expansionpanel.ExpansionLayout
 import com.jaredrummler.android.colorpicker.ColorPanelView
 import com.warkiz.widget.IndicatorSeekBar
 import com.ybvizual.rjfi.R
@@ -39,7 +39,7 @@ fun ViewManager.buttonWithText(text: CharSequence?, init: (@AnkoViewDslMarker Bu
  * Shadows Anko's button so every button built here gets the same third constructor argument.
  */
 fun ViewManager.button(init: (@AnkoViewDslMarker Button).() -> Unit): Button {
-    return ankoView({ ctx -> Button(ctx, null, R.layout.borderlessButtonStyle) }, 0, init)
+    return ankoView({ ctx -> Button(ctx, null, R.attr.borderlessButtonStyle) }, 0, init)
 }
 
 /**
@@ -52,21 +52,21 @@ fun ViewManager.seekBar(max: Int, sections: Int, min: Int, decimalScale: Int, ti
         val accentColorValue = TypedValue()
         // The accent colour comes from ctx's current theme, so the bar matches whichever theme ctx
         // carries.
-        ctx.theme.resolveAttribute(R.layout.colorAccent, accentColorValue, true)
+        ctx.theme.resolveAttribute(R.attr.colorAccent, accentColorValue, true)
         val accentColor = accentColorValue.data
-        builder.c(sections.toFloat())
-        builder.b(min.toFloat())
-        builder.a(max.toFloat())
-        builder.e(3)
-        builder.a(false)
-        builder.f(ContextCompat.getColor(ctx, R.string.gray))
-        builder.b(accentColor)
-        builder.d(accentColor)
-        builder.c(decimalScale)
+        builder.setMin(sections.toFloat())
+        builder.setMax(min.toFloat())
+        builder.setProgress(max.toFloat())
+        builder.setSeekBarType(3)
+        builder.isFloatProgress(false)
+        builder.setBackgroundTrackColor(ContextCompat.getColor(ctx, R.color.gray))
+        builder.setProgressTrackColor(accentColor)
+        builder.setTickColor(accentColor)
+        builder.setTickNum(decimalScale)
         if (tickTextList != null) {
-            builder.a(tickTextList)
+            builder.setTextArray(tickTextList)
         }
-        builder.a(accentColor)
+        builder.setIndicatorColor(accentColor)
         builder.build()
     }, 0) {
         init()
@@ -81,12 +81,12 @@ inline fun ViewManager.bottomNavigation(init: (@AnkoViewDslMarker BottomNavigati
     return ankoView({ ctx -> BottomNavigationBar(ctx) }, 0, init)
 }
 
-inline fun ViewManager.typedCustomView(init: (@AnkoViewDslMarker PrimaryCustomView).() -> Unit): PrimaryCustomView {
-    return ankoView({ ctx -> PrimaryCustomView(ctx) }, 0, init)
+inline fun ViewManager.typedCustomView(init: (@AnkoViewDslMarker ExpansionHeader).() -> Unit): ExpansionHeader {
+    return ankoView({ ctx -> ExpansionHeader(ctx) }, 0, init)
 }
 
-inline fun ViewManager.typedCustomViewB(init: (@AnkoViewDslMarker SecondaryCustomView).() -> Unit): SecondaryCustomView {
-    return ankoView({ ctx -> SecondaryCustomView(ctx) }, 0, init)
+inline fun ViewManager.typedCustomViewB(init: (@AnkoViewDslMarker ExpansionLayout).() -> Unit): ExpansionLayout {
+    return ankoView({ ctx -> ExpansionLayout(ctx) }, 0, init)
 }
 
 /**
@@ -105,6 +105,6 @@ fun View.applySelectableBackground() {
  */
 fun View.resolveAccentColor(): Int {
     val attrTypedValue = TypedValue()
-    context.theme.resolveAttribute(R.layout.colorAccent, attrTypedValue, true)
+    context.theme.resolveAttribute(R.attr.colorAccent, attrTypedValue, true)
     return attrTypedValue.data
 }

@@ -79,8 +79,8 @@ class DisplayCalibrationPage : AnkoComponent<Context> {
 
                 imageView {
                     id = R.integer.image_view_display_calibration
-                    contentDescription = getText(R.string.display_calibration, ui.ctx)
-                    setImageResource(R.color.color_bars_small)
+                    contentDescription = R.string.display_calibration.getText(ui.ctx)
+                    setImageResource(R.drawable.color_bars_small)
                 }.lparams(width = matchParent, height = wrapContent) {
                     bottomMargin = dip(8)
                 }
@@ -98,7 +98,7 @@ class DisplayCalibrationPage : AnkoComponent<Context> {
                     // Starts out showing "panel" until new text is set on textViewPanelName.
                     textViewPanelName = textView("panel") {
                         id = R.integer.text_view_panel_name
-                        textColorResource = R.string.orange_400
+                        textColorResource = R.color.orange_400
                     }.lparams(width = matchParent, height = wrapContent)
 
                     radioButtonDefault = radioButton {
@@ -134,7 +134,7 @@ class DisplayCalibrationPage : AnkoComponent<Context> {
                     bottomMargin = dip(16)
                 }
 
-                buttonWhyPageDisabled = customButton {
+                buttonWhyPageDisabled = button {
                     id = R.integer.button_why_page_disabled
                     textResource = R.string.disabled_page
                 }.lparams(width = matchParent, height = wrapContent) {

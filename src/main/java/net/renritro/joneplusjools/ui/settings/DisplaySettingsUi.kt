@@ -14,7 +14,7 @@ import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.cardview.v7.cardView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko.padding
+import org.jetbrains.anko.*
 import org.jetbrains.anko.radioButton
 import org.jetbrains.anko.radioGroup
 import org.jetbrains.anko.support.v4.nestedScrollView
@@ -93,10 +93,10 @@ internal class DisplaySettingsUi : AnkoComponent<Any> {
 
                     textView(R.string.tab_main) {
                         textAlignment = View.TEXT_ALIGNMENT_CENTER
-                        org.a.a.s.a(this, tabSectionColor())
+                        textColor = resolveAccentColor()
                     }.lparams(width = matchParent) {
                         // applied to the enclosing radio group
-                        org.a.a.p.a(this@radioGroup, dip(16))
+                        this@radioGroup.topPadding = dip(16)
                     }
 
                     radioButtonQuickTilesCount = radioButton {
@@ -130,10 +130,10 @@ internal class DisplaySettingsUi : AnkoComponent<Any> {
 
                     textView(R.string.tab_root) {
                         textAlignment = View.TEXT_ALIGNMENT_CENTER
-                        org.a.a.s.a(this, tabSectionColor())
+                        textColor = resolveAccentColor()
                     }.lparams(width = matchParent) {
                         // applied to the enclosing radio group
-                        org.a.a.p.a(this@radioGroup, dip(16))
+                        this@radioGroup.topPadding = dip(16)
                     }
 
                     radioButtonQuickTilesColor = radioButton {
@@ -159,7 +159,7 @@ internal class DisplaySettingsUi : AnkoComponent<Any> {
                     }.lparams(width = matchParent)
                 }.lparams(width = matchParent) {
                     // applied to the enclosing vertical layout
-                    org.a.a.p.b(this@verticalLayout, dip(16))
+                    this@verticalLayout.bottomPadding = dip(16)
                 }
 
                 // CardView lays out children like a FrameLayout, so these four controls share one
@@ -168,7 +168,7 @@ internal class DisplaySettingsUi : AnkoComponent<Any> {
                     seekBarQuickTilesCount = seekBar(6, 3, 9, 7) {
                         id = R.integer.seek_bar_quick_tiles_count
                     }.lparams(width = matchParent) {
-                        org.a.a.o.a(this, dip(8))
+                        margin = dip(8)
                     }
 
                     // Horizontal, so the three choices sit in one row. Being one group, only one
@@ -194,14 +194,14 @@ internal class DisplaySettingsUi : AnkoComponent<Any> {
                             text = "Toggle"
                         }.lparams(width = wrapContent, height = wrapContent)
                     }.lparams(width = matchParent, height = wrapContent) {
-                        org.a.a.o.a(this, dip(8))
+                        margin = dip(8)
                     }
 
                     buttonQsTileColor = colorPanel {
                         id = R.integer.button_qs_tile_color
                         setShape(0)
                     }.lparams(width = matchParent, height = dip(32)) {
-                        org.a.a.o.a(this, dip(8))
+                        margin = dip(8)
                     }
 
                     // Exactly one calibration mode can be checked at a time. Another child button
@@ -243,7 +243,7 @@ internal class DisplaySettingsUi : AnkoComponent<Any> {
                             setText(R.string.display_night_mode)
                         }.lparams(width = matchParent)
                     }.lparams(width = matchParent, height = wrapContent) {
-                        org.a.a.o.a(this, dip(8))
+                        margin = dip(8)
                     }
                 }
             }

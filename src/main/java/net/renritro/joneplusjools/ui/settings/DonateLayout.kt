@@ -23,25 +23,25 @@ class DonateLayout(
 
             buttonWithText(text0) {
                 width = matchParent
-                setCompoundDrawablesWithIntrinsicBounds(ui.ctx.getDrawable(R.color.ic_coffee), null, null, null)
+                setCompoundDrawablesWithIntrinsicBounds(ui.ctx.getDrawable(R.drawable.ic_coffee), null, null, null)
                 onClick { purchase("support_development_0") }
             }
 
             buttonWithText(text1) {
                 width = matchParent
-                setCompoundDrawablesWithIntrinsicBounds(ui.ctx.getDrawable(R.color.ic_cutlery), null, null, null)
+                setCompoundDrawablesWithIntrinsicBounds(ui.ctx.getDrawable(R.drawable.ic_cutlery), null, null, null)
                 onClick { purchase("support_development_1") }
             }
 
             buttonWithText(text2) {
                 width = matchParent
-                setCompoundDrawablesWithIntrinsicBounds(ui.ctx.getDrawable(R.color.ic_money), null, null, null)
+                setCompoundDrawablesWithIntrinsicBounds(ui.ctx.getDrawable(R.drawable.ic_money), null, null, null)
                 onClick { purchase("support_development_2") }
             }
 
             buttonWithText(text3) {
                 width = matchParent
-                setCompoundDrawablesWithIntrinsicBounds(ui.ctx.getDrawable(R.color.ic_smartphone), null, null, null)
+                setCompoundDrawablesWithIntrinsicBounds(ui.ctx.getDrawable(R.drawable.ic_smartphone), null, null, null)
                 onClick { purchase("support_development_3") }
             }
         }.apply { padding = dip(16) }

@@ -12,7 +12,7 @@ import com.github.florent37.expansionpanel.ExpansionLayout
 import com.warkiz.widget.IndicatorSeekBar
 import com.ybvizual.rjfi.R
 import net.renritro.joneplusjools.base.getText
-import net.renritro.joneplusjools.data.animation.AnimationScale
+import net.renritro.joneplusjools.injector.QuickTilesPresenter
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.appcompat.v7.tintedImageView
@@ -49,7 +49,7 @@ class QuickSettingsUi(private val refreshRate : (Int) -> Unit = {}) : AnkoCompon
 
     // Animation Settings
     internal lateinit var seekBarWindowAnimationScale: IndicatorSeekBar
-    // All three animation seek bars share AnimationScale.tickTexts, so their tick labels stay the
+    // All three animation seek bars share QuickTilesPresenter.getLabels(), so their tick labels stay the
     // same.
     internal lateinit var seekBarTransitionAnimationScale: IndicatorSeekBar
     internal lateinit var seekBarAnimatorDurationScale: IndicatorSeekBar
@@ -93,26 +93,26 @@ class QuickSettingsUi(private val refreshRate : (Int) -> Unit = {}) : AnkoCompon
                         // created inside the nested relativeLayout. It must be assigned before
                         // setExpansionHeaderIndicator runs at the end of the header block.
                         lateinit var headerIndicatorQuickSettings: ImageView
-                        val quickSettingsHeader = expansionHeader {
+                        val quickSettingsHeader = typedCustomView {
                             id = R.integer.expansionHeader_quick_settings
-                            applyHeaderStyle()
+                            applySelectableBackground()
                             relativeLayout {
                                 verticalPadding = dip(8)
                                 textView(ui.ctx.getString(R.string.quick_settings_header)) {
-                                    textColor = headerTextColor()
+                                    textColor = resolveAccentColor()
                                 }.lparams {
                                     addRule(RelativeLayout.ALIGN_PARENT_START)
                                     addRule(RelativeLayout.CENTER_VERTICAL)
                                 }
                                 headerIndicatorQuickSettings = tintedImageView {
-                                    setImageResource(R.color.ic_expansion_header_indicator_grey_24dp)
+                                    setImageResource(R.drawable.ic_expansion_header_indicator_grey_24dp)
                                 }.lparams { addRule(RelativeLayout.ALIGN_PARENT_END);addRule(RelativeLayout.CENTER_VERTICAL) }
                             }
                             // This runs after the indicator image has been created above. Moving
                             // it earlier would read an unassigned lateinit.
                             setExpansionHeaderIndicator(headerIndicatorQuickSettings)
                         }.lparams(width = wrapContent, height = matchParent)
-                        expansionLayoutQuickSettings = expansionLayout {
+                        expansionLayoutQuickSettings = typedCustomViewB {
                             id = R.integer.expansion_layout_quick_settings
                             verticalLayout {
                                 textView(R.string.quick_tiles_count).lparams {
@@ -120,7 +120,8 @@ class QuickSettingsUi(private val refreshRate : (Int) -> Unit = {}) : AnkoCompon
                                     height = wrapContent
                                     bottomMargin = dip(8)
                                 }
-                                seekBarQuickTilesCount = indicatorSeekBar(6, 3, 9, 7) {
+                                seekBarQuickTilesCount = seekBar(6, 3, 9, 7) {
+                                    QuickTilesCountIdSetter.applyQuickTilesCountId(this)
                                 }.lparams {
                                     width = matchParent
                                     height = wrapContent
@@ -147,24 +148,24 @@ class QuickSettingsUi(private val refreshRate : (Int) -> Unit = {}) : AnkoCompon
                         // This uses the same pattern as the quick settings section: a lateinit
                         // indicator, the header, the layout, then the link.
                         lateinit var headerIndicatorAnimations: ImageView
-                        val animationsHeader = expansionHeader {
+                        val animationsHeader = typedCustomView {
                             id = R.integer.expansion_header_animations
-                            applyHeaderStyle()
+                            applySelectableBackground()
                             relativeLayout {
                                 verticalPadding = dip(8)
                                 textView(ui.ctx.getString(R.string.animation_settings_header)) {
-                                    textColor = headerTextColor()
+                                    textColor = resolveAccentColor()
                                 }.lparams {
                                     addRule(RelativeLayout.ALIGN_PARENT_START)
                                     addRule(RelativeLayout.CENTER_VERTICAL)
                                 }
                                 headerIndicatorAnimations = tintedImageView {
-                                    setImageResource(R.color.ic_expansion_header_indicator_grey_24dp)
+                                    setImageResource(R.drawable.ic_expansion_header_indicator_grey_24dp)
                                 }.lparams { addRule(RelativeLayout.ALIGN_PARENT_END);addRule(RelativeLayout.CENTER_VERTICAL) }
                             }
                             setExpansionHeaderIndicator(headerIndicatorAnimations)
                         }.lparams(width = wrapContent, height = matchParent)
-                        expansionLayoutAnimations = expansionLayout {
+                        expansionLayoutAnimations = typedCustomViewB {
                             id = R.integer.expansion_layout_animations
                             verticalLayout {
                                 // The labels are kept as fields, unlike the quick tiles label, so
@@ -174,7 +175,8 @@ class QuickSettingsUi(private val refreshRate : (Int) -> Unit = {}) : AnkoCompon
                                     height = wrapContent
                                     bottomMargin = dip(8)
                                 }
-                                seekBarWindowAnimationScale = indicatorSeekBar(4, 0, 10, 11, AnimationScale.tickTexts) {
+                                seekBarWindowAnimationScale = seekBar(4, 0, 10, 11, QuickTilesPresenter.getLabels()) {
+                                    WindowAnimationIdSetter.applyWindowAnimationId(this)
                                 }.lparams {
                                     width = matchParent
                                     height = wrapContent
@@ -185,7 +187,8 @@ class QuickSettingsUi(private val refreshRate : (Int) -> Unit = {}) : AnkoCompon
                                     height = wrapContent
                                     bottomMargin = dip(8)
                                 }
-                                seekBarTransitionAnimationScale = indicatorSeekBar(4, 0, 10, 11, AnimationScale.tickTexts) {
+                                seekBarTransitionAnimationScale = seekBar(4, 0, 10, 11, QuickTilesPresenter.getLabels()) {
+                                    TransitionAnimationIdSetter.applyTransitionAnimationId(this)
                                 }.lparams {
                                     width = matchParent
                                     height = wrapContent
@@ -196,7 +199,8 @@ class QuickSettingsUi(private val refreshRate : (Int) -> Unit = {}) : AnkoCompon
                                     height = wrapContent
                                     bottomMargin = dip(8)
                                 }
-                                seekBarAnimatorDurationScale = indicatorSeekBar(4, 0, 10, 11, AnimationScale.tickTexts) {
+                                seekBarAnimatorDurationScale = seekBar(4, 0, 10, 11, QuickTilesPresenter.getLabels()) {
+                                    AnimatorDurationIdSetter.applyAnimatorDurationId(this)
                                 }.lparams {
                                     width = matchParent
                                     height = wrapContent
@@ -210,24 +214,24 @@ class QuickSettingsUi(private val refreshRate : (Int) -> Unit = {}) : AnkoCompon
 
                         // This uses the same pattern as the sections above.
                         lateinit var headerIndicatorCallRecorder: ImageView
-                        val callRecorderHeader = expansionHeader {
+                        val callRecorderHeader = typedCustomView {
                             id = R.integer.expansion_header_call_recorder
-                            applyHeaderStyle()
+                            applySelectableBackground()
                             relativeLayout {
                                 verticalPadding = dip(8)
                                 textView(ui.ctx.getString(R.string.call_recorder_settings_header)) {
-                                    textColor = headerTextColor()
+                                    textColor = resolveAccentColor()
                                 }.lparams {
                                     addRule(RelativeLayout.ALIGN_PARENT_START)
                                     addRule(RelativeLayout.CENTER_VERTICAL)
                                 }
                                 headerIndicatorCallRecorder = tintedImageView {
-                                    setImageResource(R.color.ic_expansion_header_indicator_grey_24dp)
+                                    setImageResource(R.drawable.ic_expansion_header_indicator_grey_24dp)
                                 }.lparams { addRule(RelativeLayout.ALIGN_PARENT_END);addRule(RelativeLayout.CENTER_VERTICAL) }
                             }
                             setExpansionHeaderIndicator(headerIndicatorCallRecorder)
                         }.lparams(width = wrapContent, height = matchParent)
-                        expansionLayoutCallRecorder = expansionLayout {
+                        expansionLayoutCallRecorder = typedCustomViewB {
                             id = R.integer.expansion_layout_call_recorder
                             verticalLayout {
                                 switchCallRecorder = switch {
@@ -293,7 +297,7 @@ class QuickSettingsUi(private val refreshRate : (Int) -> Unit = {}) : AnkoCompon
                             // UI context. The selector dialog is therefore shown from the main
                             // thread.
                             onClick {
-                                val title = getText(R.string.screen_refresh_rate, ui.ctx)
+                                val title = R.string.screen_refresh_rate.getText(ui.ctx)
                                 // The position in this list is the value passed to refreshRate: 0
                                 // for "Force 90Hz", 1 for "60Hz", 2 for "Auto 90Hz". Reordering or
                                 // inserting entries changes what each index means to the callback.

@@ -1,0 +1,13 @@
+// Stand-in for Moxy (com.arellomobile.mvp), written for this app with only the members it calls.
+package com.arellomobile.mvp.presenter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks the method that makes a view's presenter; the binder registered in MoxyReflector calls it. */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface ProvidePresenter {
+}
