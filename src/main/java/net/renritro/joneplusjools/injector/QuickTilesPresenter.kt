@@ -223,6 +223,7 @@ class QuickTilesPresenter : MvpPresenter<AnimationValueDialog>() {
 
     fun refreshView() {
         viewState.showAnimationValueDialog(false)
+        updateScaleView()
     }
 
     fun setScaleValue(tag: String, value: String) {

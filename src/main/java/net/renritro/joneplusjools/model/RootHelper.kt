@@ -103,7 +103,7 @@ class RootHelper {
         val wifiConfig = findWifiConfig()
         wifiConfig?.let {
             // True when the grepped line contains "1" anywhere, e.g. "gChannelBondingMode24GHz=1".
-            return grepMatches(0, "grep \"gChannelBondingMode24GHz\" $it", "1")
+            return grepMatches(0, "grep \"^gChannelBondingMode24GHz=\" $it || echo 0", "1")
         }
         return false
     }
@@ -114,12 +114,12 @@ class RootHelper {
             val value = newValue.boolToZeroOne()
             val wifiBak = getBackupFile()
             // The copy on external storage is the sed input. /system is made writable only for the
-            // cp, where -p keeps the mode and owner, and is then remounted read-only.
+            // cp, which keeps the file's mode and owner, and is then remounted read-only.
             RootTools.copyFile(it, wifiBak.toString(), false, true)
             queueCommand(Command(0,
                 "sed \"/^gChannelBondingMode24GHz=/s/=.*/=$value/\" $wifiBak > $wifiBak.new",
                 "mount -o rw,remount /system",
-                "cp -fp $wifiBak.new $it",
+                "cp -f $wifiBak.new $it",
                 "mount -o ro,remount /system"))
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import javax.inject.Inject
+import kotlinx.coroutines.experimental.runBlocking
 import net.renritro.joneplusjools.App
 import net.renritro.joneplusjools.model.AppSettings
 import net.renritro.joneplusjools.model.RootHelper
@@ -33,6 +34,8 @@ class TaskerReceiver : BroadcastReceiver() {
 
             if (bundle != null) {
                 val (command, value) = bundle.getString("tasker_operation")!!.split(":")
+                // Root is asked for first: RootHelper drops every command until it has been granted.
+                if (command.startsWith("ROOT_")) runBlocking { rootHelper.checkRootAccess() }
 
                 if (command == TaskerToolsActivity.Companion.Operation.MAIN_QUICK_TILES_COUNT.name) {
                     deviceSettingsModel.setQqsCount(value.toInt())

@@ -66,6 +66,7 @@ class TaskerToolsActivity : LocalePluginActivity(),
 
         R.integer.menu_save -> {
             saveAndReturn()
+            finish()
             true
         }
 

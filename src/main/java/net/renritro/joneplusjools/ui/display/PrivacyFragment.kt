@@ -91,6 +91,10 @@ class PrivacyFragment : CheckedChangeBase(), RemoveOnePlusDialog {
     override fun showSettings(channelBonding: Boolean, mobileData: Boolean) {
         ui.switchWifiMode.setCheckedSilently(channelBonding)
         ui.switchMobileData.setCheckedSilently(mobileData)
+        // dismiss disabled these while root or the experimental flag was missing.
+        ui.buttonRemoveOnePlusAnalytics.isEnabled = true
+        ui.switchMobileData.isEnabled = true
+        ui.switchWifiMode.isEnabled = true
     }
 
     override fun showRemoveOnePlusAnalyticsDialog(show: Boolean, root: Boolean) {
