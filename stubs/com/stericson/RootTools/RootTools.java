@@ -31,9 +31,12 @@ public final class RootTools {
     private RootTools() {
     }
 
-    /** True when an executable file named su is in one of the PATH directories. */
+    /**
+     * True when an executable file named su is in one of the PATH directories. The system property
+     * roottools.path, when set, names the directories searched instead of PATH.
+     */
     public static boolean isRootAvailable() {
-        String path = System.getenv("PATH");
+        String path = System.getProperty("roottools.path", System.getenv("PATH"));
         if (path == null) return false;
         for (String dir : path.split(File.pathSeparator)) {
             if (dir.isEmpty()) continue;

@@ -15,7 +15,6 @@ class BTPIntroActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle(R.string.menu_info)
         verticalLayout {
             padding = dip(16)
             textView(R.string.info_text)

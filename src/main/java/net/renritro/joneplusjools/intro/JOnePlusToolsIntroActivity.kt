@@ -22,7 +22,6 @@ class JOnePlusToolsIntroActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle(R.string.intro_title)
         verticalLayout {
             padding = dip(16)
             textView(R.string.intro_text)
