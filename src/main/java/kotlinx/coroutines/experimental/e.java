@@ -1,15 +1,15 @@
 package kotlinx.coroutines.experimental;
 
 /**
- * Stateless static facade. Every overload forwards its arguments to the matching f.a overload
- * unchanged and adds no checks of its own.
+ * Stateless static facade. Every overload forwards its arguments to the matching BuildersKt overload
+ * unchanged (those with a mask first fill in Kotlin's defaults) and adds no checks of its own.
  */
 public final class e
 {
   public e() {}
   
   /**
-   * Any Throwable raised by f.a reaches the caller as is.
+   * Any Throwable raised by BuildersKt reaches the caller as is.
    */
   public static final <T> Object a(kotlin.coroutines.experimental.CoroutineContext context, CoroutineStart start, kotlin.jvm.functions.Function1<? super kotlin.coroutines.experimental.Continuation<? super T>, ? extends Object> block, kotlin.coroutines.experimental.Continuation<? super T> completion)
     throws Throwable

@@ -86,7 +86,7 @@ public final class DaggerAppComponent implements Injector {
    /**
     * Each factory is created from the module the Builder holds at this point. Context, preferences
     * and package manager come from appModule. The next four come from toolsModule, and config and
-    * client from storageModule. Every factory result goes through a.a.a_2.a before it is stored,
+    * client from storageModule. Every factory result goes through DoubleCheck.provider before it is stored,
     * and modules are read only here. Reassigning a module on the Builder later does not reach this
     * component.
     */
@@ -351,7 +351,7 @@ public final class DaggerAppComponent implements Injector {
       }
 
       /**
-       * Stores whatever a.a.d_2.a returns for the argument. Calling this again replaces the
+       * Stores whatever Preconditions.checkNotNull returns for the argument. Calling this again replaces the
        * module, and the same Builder is returned for chaining.
        */
       public DaggerAppComponent.Builder appModule(AndroidModule appModule) {

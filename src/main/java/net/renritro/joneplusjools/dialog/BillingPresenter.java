@@ -4,8 +4,8 @@ import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 
 /**
- * BillingDialog calls follow the same pattern: an event goes to a.a, the call goes to each
- * listener in b, then the event goes to a.b. a.b is skipped when b is null or empty.
+ * BillingDialog calls follow the same pattern: an event goes to beforeApply, the call goes to each
+ * view in mViews, then the event goes to afterApply, which is skipped when mViews is null or empty.
  */
 public class BillingPresenter extends MvpViewState<BillingDialog> implements BillingDialog {
 
@@ -30,7 +30,7 @@ public class BillingPresenter extends MvpViewState<BillingDialog> implements Bil
         HighlightTabEvent highlightTab = new HighlightTabEvent(tabIndex);
         mViewCommands.beforeApply(highlightTab);
 
-        // With no listeners the method returns after a.a, and a.b never receives highlightTab.
+        // With no views the method returns after beforeApply, and afterApply never receives highlightTab.
         if (mViews == null) {
             return;
         }

@@ -7,7 +7,7 @@ import net.renritro.joneplusjools.model2.ScreenCalibration;
 
 /**
  * Every SettingsDialog call on this presenter is wrapped in an event that holds its arguments. The
- * event goes to a.a, the call goes to each listener in b, and the same event then goes to a.b. The
+ * event goes to beforeApply, the call to each view in mViews, and the same event to afterApply. The
  * event's a(listener) repeats the original call with the stored values.
  */
 public class DialogPresenter extends MvpViewState<SettingsDialog> implements SettingsDialog {
@@ -33,11 +33,11 @@ public class DialogPresenter extends MvpViewState<SettingsDialog> implements Set
     @Override
     public void setIconRes(int colorIndex) {
         CurrentQsTilesColorEvent qsTilesColor = new CurrentQsTilesColorEvent(colorIndex);
-        // a.a runs before the listener checks, so it receives the event even when no listener gets
+        // beforeApply runs before the view checks, so it receives the event even when no view gets
         // the call.
         mViewCommands.beforeApply(qsTilesColor);
 
-        // When b is null or empty the method returns here. a.a has seen the event, but a.b never
+        // With mViews null or empty the method returns here. beforeApply has seen the event, afterApply never
         // does.
         if (mViews == null) {
             return;
@@ -45,7 +45,7 @@ public class DialogPresenter extends MvpViewState<SettingsDialog> implements Set
         if (mViews.isEmpty()) {
             return;
         }
-        // Listeners run in b's iteration order. If one throws, the remaining listeners and a.b are
+        // Views run in mViews' iteration order. If one throws, the remaining views and afterApply are
         // skipped.
         for (SettingsDialog stateListener : mViews) {
             stateListener.setIconRes(colorIndex);
@@ -106,7 +106,7 @@ public class DialogPresenter extends MvpViewState<SettingsDialog> implements Set
         DisableAllEvent disableAll = new DisableAllEvent();
         mViewCommands.beforeApply(disableAll);
 
-        // Same early return: with no listeners, dismiss stops after a.a and a.b is not reached.
+        // Same early return: with no views, dismiss stops after beforeApply and afterApply is not reached.
         if (mViews == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class DialogPresenter extends MvpViewState<SettingsDialog> implements Set
         public final String calibrationName;
 
         CurrentScreenCalibrationEvent(String calibrationName) {
-            // This event passes com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class where the events above pass a_2.class.
+            // This event passes OneExecutionStateStrategy where the events above pass AddToEndSingleStrategy.
             // ColorPickerEvent makes the same choice.
             super("showCurrentScreenCalibration", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             // A null name is stored as is and passed unchanged to setTitle.
@@ -192,8 +192,8 @@ public class DialogPresenter extends MvpViewState<SettingsDialog> implements Set
     }
 
     /**
-     * The steps run in the same order as the other methods: a.a first, an early return when b is
-     * null or empty, then the listeners, then a.b.
+     * The steps run in the same order as the other methods: beforeApply first, an early return when mViews is
+     * null or empty, then the views, then afterApply.
      */
     @Override
     public void setSelectedItems(int[] selectedItems) {

@@ -6,16 +6,16 @@ import com.arellomobile.mvp.viewstate.ViewCommand;
 import net.renritro.joneplusjools.ui.activities.TaskerToolsActivity;
 
 /**
- * TaskerToolsView calls follow the same pattern: an event goes to a.a, the call goes to each
- * listener in b, then the event goes to a.b. A null or empty b returns before a.b.
+ * TaskerToolsView calls follow the same pattern: an event goes to beforeApply, the call goes to each
+ * view in mViews, then the event goes to afterApply. A null or empty mViews returns before afterApply.
  */
 public class ValueSelectorPresenter extends MvpViewState<TaskerToolsView> implements TaskerToolsView {
 
     public class ShowSeekBarEvent extends ViewCommand<TaskerToolsView> {
 
         /**
-         * An event with no arguments is still created fresh on every call. Within one call a.a and
-         * a.b get the same object, but separate calls use different objects.
+         * An event with no arguments is still created fresh on every call. Within one call beforeApply and
+         * afterApply get the same object, but separate calls use different objects.
          */
         ShowSeekBarEvent() {
             super("showValueSelectorSeekBar", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
@@ -30,17 +30,17 @@ public class ValueSelectorPresenter extends MvpViewState<TaskerToolsView> implem
     @Override
     public void show() {
         ShowSeekBarEvent onShowSeekBar = new ShowSeekBarEvent();
-        // a.a comes first, so the event is handed over even when no listener exists.
+        // beforeApply comes first, so the event is handed over even when no view exists.
         mViewCommands.beforeApply(onShowSeekBar);
 
-        // Returning here skips a.b, so a.a and a.b do not always receive the same events.
+        // Returning here skips afterApply, so the two do not always receive the same events.
         if (mViews == null) {
             return;
         }
         if (mViews.isEmpty()) {
             return;
         }
-        // Iteration follows b's order. An exception from a listener stops the loop and skips a.b.
+        // Iteration follows mViews' order. An exception from a view stops the loop and skips afterApply.
         for (TaskerToolsView listener : mViews) {
             listener.show();
         }
@@ -181,8 +181,8 @@ public class ValueSelectorPresenter extends MvpViewState<TaskerToolsView> implem
         public final int colorIndex;
 
         RestoreColorEvent(int colorIndex) {
-            // From here on the events pass com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class, while the show events above pass
-            // a_2.class.
+            // From here on the events pass OneExecutionStateStrategy, while the show events above pass
+            // AddToEndSingleStrategy.
             super("restoreValueColor", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             this.colorIndex = colorIndex;
         }

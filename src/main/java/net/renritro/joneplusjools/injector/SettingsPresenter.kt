@@ -25,10 +25,10 @@ class SettingsPresenter : MvpPresenter<RemoveOnePlusDialog>() {
     }
 
     fun loadSettings() {
-        // The root checks run in a coroutine, and work on c() switches back with withContext(UI).
+        // The root checks run in a coroutine, and work on viewState switches back with withContext(UI).
         launch {
             val rootGranted = rootHelper.checkRootAccess()
-            // Root must be granted and experimental features enabled; otherwise c() is dismissed.
+            // Root must be granted and experimental features enabled; otherwise viewState is dismissed.
             if (rootGranted && preferenceModel.isExperimentalFeaturesEnabled()) {
                 val isChannelBondingEnabled = rootHelper.isChannelBondingEnabled()
                 withContext(UI) {

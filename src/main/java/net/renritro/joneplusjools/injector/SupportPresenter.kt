@@ -67,7 +67,7 @@ class SupportPresenter(private val router: ru.terrakok.cicerone.Router) : com.ar
     }
 
     fun initBilling(context: Context) {
-        // The context must also implement com.b.a.a.a.c_2.b_2, or this cast throws
+        // The context must also implement BillingProcessor.IBillingHandler, or this cast throws
         // ClassCastException.
         billingHelper = BillingHelper(context, (context as com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler))
     }

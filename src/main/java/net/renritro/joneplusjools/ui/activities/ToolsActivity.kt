@@ -152,8 +152,8 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
                 .addItem(BottomNavigationItem(
                         R.drawable.ic_experimental, R.string.tab_experimental))
                 .initialise()
-        // The c callback reuses a, so both open the tab for the given position. Positions other
-        // than 0 and 1 are ignored, and b does nothing.
+        // onTabReselected reuses onTabSelected, so both open the tab for the given position. Positions other
+        // than 0, 1 and 2 are ignored, and onTabUnselected does nothing.
         ui.bottomNavigationBar
                 .setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
                     override fun onTabUnselected(position: Int) {
@@ -293,7 +293,7 @@ class ToolsActivity : MvpAppCompatActivity(), BillingProcessor.IBillingHandler, 
     }
 
     override fun onPause() {
-        // Paired with setNavigator in c(). While no navigator is set, Cicerone holds router
+        // Paired with setNavigator in onResumeFragments(). While no navigator is set, Cicerone holds router
         // commands until one is attached again.
         navigatorHolder.removeNavigator()
         dismissDialog()

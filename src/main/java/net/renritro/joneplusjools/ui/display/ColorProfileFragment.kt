@@ -204,7 +204,7 @@ class ColorProfileFragment : CheckedChangeBase(), ColorPickerDialogListener, Set
                 when (group?.checkedRadioButtonId) {
                     R.integer.radio_button_default -> presenter.setMode("default")
                     R.integer.radio_button_oneplus_mode -> presenter.setMode("oneplus_mode")
-                    // Both spellings are offered, matching bindCalibration, which enables this
+                    // Both spellings are offered, matching setOnActionListener, which enables this
                     // button when either one is present.
                     R.integer.radio_button_srgb -> presenter.setFirstAvailableMode(arrayOf("SRGB", "srgb"))
                     R.integer.radio_button_dci_p3 -> presenter.setFirstAvailableMode(arrayOf("DCI_P3", "dci_p3"))
@@ -213,7 +213,7 @@ class ColorProfileFragment : CheckedChangeBase(), ColorPickerDialogListener, Set
                 }
             }
         }
-        // Only the default button stays usable until bindCalibration enables the modes the device
+        // Only the default button stays usable until setOnActionListener enables the modes the device
         // reports.
         setControlsEnabled(false)
     }

@@ -68,7 +68,7 @@ class PrivacyFragment : CheckedChangeBase(), RemoveOnePlusDialog {
     }
 
     /**
-     * Disables the remove button; it does not close any dialog.
+     * Disables the remove button and the switches; it does not close any dialog.
      */
     override fun dismiss() {
         ui.buttonRemoveOnePlusAnalytics.isEnabled = false
