@@ -3,7 +3,9 @@ package net.renritro.joneplusjools
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.drawable.GradientDrawable
 import android.preference.PreferenceManager
+import android.util.TypedValue
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.Button
@@ -121,6 +123,11 @@ class ExperimentalTabTest {
         val global = WindowManagerGlobal.getInstance()
         val texts = global.viewRootNames.map { AppHost.describe(global.getRootView(it)) }
         assertTrue(texts.any { it.contains(app.getString(R.string.tooltip_need_experimental)) })
+        // The tooltip is drawn in the theme's accent colour.
+        val found = ArrayList<View>()
+        global.viewRootNames.forEach { global.getRootView(it).findViewsWithText(found, app.getString(R.string.tooltip_need_experimental), View.FIND_VIEWS_WITH_TEXT) }
+        val accent = TypedValue().also { tools.get().theme.resolveAttribute(R.attr.colorAccent, it, true) }.data
+        assertEquals(accent, (found.single().background as GradientDrawable).color!!.defaultColor)
     }
 
     @Test

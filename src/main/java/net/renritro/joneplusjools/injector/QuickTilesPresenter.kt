@@ -91,11 +91,7 @@ class QuickTilesPresenter : MvpPresenter<AnimationValueDialog>() {
         preferenceModel.qsTilesSettings = Gson().toJson(backup)
         try {
             val file = getBackupFile(true)
-            val fout = FileOutputStream(file)
-            val oos = ObjectOutputStream(fout)
-            oos.writeObject(backup)
-            oos.close()
-            fout.close()
+            FileOutputStream(file).use { fout -> ObjectOutputStream(fout).use { it.writeObject(backup) } }
         } catch (ex: Exception) {
             //empty
         }
@@ -116,15 +112,16 @@ class QuickTilesPresenter : MvpPresenter<AnimationValueDialog>() {
         try {
             val file = getBackupFile(false)
             if (file.exists()) {
-                val fis = FileInputStream(file)
-                val ois = object : ObjectInputStream(fis) {
-                    override fun resolveClass(desc: ObjectStreamClass): Class<*> {
-                        if (!isBackupClass(desc.name))
-                            throw InvalidClassException(desc.name, "Unexpected class in backup")
-                        return super.resolveClass(desc)
+                FileInputStream(file).use { fis ->
+                    val ois = object : ObjectInputStream(fis) {
+                        override fun resolveClass(desc: ObjectStreamClass): Class<*> {
+                            if (!isBackupClass(desc.name))
+                                throw InvalidClassException(desc.name, "Unexpected class in backup")
+                            return super.resolveClass(desc)
+                        }
                     }
+                    ois.use { applyBackup(it.readObject() as QuickTilesBackup) }
                 }
-                ois.use { applyBackup(it.readObject() as QuickTilesBackup) }
             } else {
                 val s = preferenceModel.qsTilesSettings
                 if (!s.isEmpty()) {

@@ -43,10 +43,10 @@ fun ViewManager.button(init: (@AnkoViewDslMarker Button).() -> Unit): Button {
 }
 
 /**
- * Min, max, sections and decimal scale are fixed through the builder at construction. init only
+ * Progress, min, max and tick count are fixed through the builder at construction. init only
  * adjusts the built view, and tick text is applied only when tickTextList is non-null.
  */
-fun ViewManager.seekBar(max: Int, sections: Int, min: Int, decimalScale: Int, tickTextList: Array<String>? = null, init: (@AnkoViewDslMarker IndicatorSeekBar).() -> Unit): IndicatorSeekBar {
+fun ViewManager.seekBar(progress: Int, min: Int, max: Int, tickNum: Int, tickTextList: Array<String>? = null, init: (@AnkoViewDslMarker IndicatorSeekBar).() -> Unit): IndicatorSeekBar {
     return ankoView({ ctx ->
         val builder = IndicatorSeekBar.Builder(ctx)
         val accentColorValue = TypedValue()
@@ -54,15 +54,15 @@ fun ViewManager.seekBar(max: Int, sections: Int, min: Int, decimalScale: Int, ti
         // carries.
         ctx.theme.resolveAttribute(R.attr.colorAccent, accentColorValue, true)
         val accentColor = accentColorValue.data
-        builder.setMin(sections.toFloat())
-        builder.setMax(min.toFloat())
-        builder.setProgress(max.toFloat())
+        builder.setMin(min.toFloat())
+        builder.setMax(max.toFloat())
+        builder.setProgress(progress.toFloat())
         builder.setSeekBarType(3)
         builder.isFloatProgress(false)
         builder.setBackgroundTrackColor(ContextCompat.getColor(ctx, R.color.gray))
         builder.setProgressTrackColor(accentColor)
         builder.setTickColor(accentColor)
-        builder.setTickNum(decimalScale)
+        builder.setTickNum(tickNum)
         if (tickTextList != null) {
             builder.setTextArray(tickTextList)
         }
