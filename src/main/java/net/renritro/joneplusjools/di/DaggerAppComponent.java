@@ -222,8 +222,8 @@ public final class DaggerAppComponent implements Injector {
    }
 
    private SettingsPresenter injectMembers(SettingsPresenter instance) {
-      // Each provider's a() is called once per member, separately for every target. Whether
-      // targets share one instance depends on what a() returns.
+      // Each provider's get() is called once per member, separately for every target. Whether
+      // targets share one instance depends on what get() returns.
       MainInjector.injectTaskDialogs(instance, this.rootHelperProvider.get());
       MainInjector.injectRepository(instance, this.appSettingsProvider.get());
       MainInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());

@@ -8,7 +8,7 @@ import net.renritro.joneplusjools.model2.ScreenCalibration;
 /**
  * Every SettingsDialog call on this presenter is wrapped in an event that holds its arguments. The
  * event goes to beforeApply, the call to each view in mViews, and the same event to afterApply. The
- * event's a(listener) repeats the original call with the stored values.
+ * event's apply(listener) repeats the original call with the stored values.
  */
 public class DialogPresenter extends MvpViewState<SettingsDialog> implements SettingsDialog {
 
@@ -59,7 +59,7 @@ public class DialogPresenter extends MvpViewState<SettingsDialog> implements Set
 
         UpdateScreenCalibrationEvent(ScreenCalibration enabled) {
             // Only the reference is stored, so later changes to that ScreenCalibration show up
-            // whenever a(listener) replays the call.
+            // whenever apply(listener) replays the call.
             super("updateScreenCalibrationEnabled", com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy.class);
             screenCalibration = enabled;
         }
@@ -293,7 +293,7 @@ public class DialogPresenter extends MvpViewState<SettingsDialog> implements Set
         ColorPickerEvent(int[] colors) {
             super("showColorPickerDialog", com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy.class);
             // The array is kept by reference. Writes to it after setSelectedItems returns change
-            // what a(listener) passes, and a null array is stored as is.
+            // what apply(listener) passes, and a null array is stored as is.
             this.colors = colors;
         }
 

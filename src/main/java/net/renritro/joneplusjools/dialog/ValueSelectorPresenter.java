@@ -51,7 +51,7 @@ public class ValueSelectorPresenter extends MvpViewState<TaskerToolsView> implem
     public class ShowColorEvent extends ViewCommand<TaskerToolsView> {
 
         /**
-         * The tag mentions color, but a(listener) calls hide(). The call, not the tag, is what
+         * The tag mentions color, but apply(listener) calls hide(). The call, not the tag, is what
          * gets replayed.
          */
         ShowColorEvent() {

@@ -47,7 +47,7 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
     }
 
     /**
-     * Must be assigned before onViewCreated, because bindSwitches reads presenter.viewData there.
+     * Must be assigned before onViewCreated, because bindSwitches reads presenter.getViewData() there.
      */
     lateinit var presenter: QuickTilesPresenter
 

@@ -11,14 +11,18 @@ import com.ybvizual.rjfi.R
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.cardview.v7.cardView
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.margin
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko.*
+import org.jetbrains.anko.padding
 import org.jetbrains.anko.radioButton
 import org.jetbrains.anko.radioGroup
 import org.jetbrains.anko.support.v4.nestedScrollView
+import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
