@@ -26,15 +26,15 @@ import net.renritro.joneplusjools.model.PreferencesInjector;
 import net.renritro.joneplusjools.model.RootHelper;
 import net.renritro.joneplusjools.model.SystemSettingsManager;
 import net.renritro.joneplusjools.injector.ModePresenter;
-import net.renritro.joneplusjools.injector.TertiaryInjector;
+import net.renritro.joneplusjools.injector.ModePresenterInjector;
 import net.renritro.joneplusjools.injector.QuickTilesPresenter;
-import net.renritro.joneplusjools.injector.SecondaryInjector;
+import net.renritro.joneplusjools.injector.QuickTilesPresenterInjector;
 import net.renritro.joneplusjools.injector.SettingsPresenter;
-import net.renritro.joneplusjools.injector.MainInjector;
+import net.renritro.joneplusjools.injector.SettingsPresenterInjector;
 import net.renritro.joneplusjools.injector.SupportPresenter;
-import net.renritro.joneplusjools.injector.QuinaryInjector;
+import net.renritro.joneplusjools.injector.SupportPresenterInjector;
 import net.renritro.joneplusjools.injector.TaskerPresenter;
-import net.renritro.joneplusjools.injector.QuaternaryInjector;
+import net.renritro.joneplusjools.injector.TaskerPresenterInjector;
 import net.renritro.joneplusjools.services.CallRecorderWatcherService;
 import net.renritro.joneplusjools.services.CallRecorderWatcherServiceInjector;
 import net.renritro.joneplusjools.services.RestoreSettingsJobService;
@@ -217,36 +217,36 @@ public final class DaggerAppComponent implements Injector {
    }
 
    private SupportPresenter injectMembers(SupportPresenter instance) {
-      QuinaryInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
+      SupportPresenterInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }
 
    private SettingsPresenter injectMembers(SettingsPresenter instance) {
       // Each provider's get() is called once per member, separately for every target. Whether
       // targets share one instance depends on what get() returns.
-      MainInjector.injectTaskDialogs(instance, this.rootHelperProvider.get());
-      MainInjector.injectRepository(instance, this.appSettingsProvider.get());
-      MainInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
-      MainInjector.injectNavigator(instance, this.packageCheckerProvider.get());
+      SettingsPresenterInjector.injectTaskDialogs(instance, this.rootHelperProvider.get());
+      SettingsPresenterInjector.injectRepository(instance, this.appSettingsProvider.get());
+      SettingsPresenterInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
+      SettingsPresenterInjector.injectNavigator(instance, this.packageCheckerProvider.get());
       return instance;
    }
 
    private QuickTilesPresenter injectMembers(QuickTilesPresenter instance) {
-      SecondaryInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
-      SecondaryInjector.injectRepository(instance, this.appSettingsProvider.get());
+      QuickTilesPresenterInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
+      QuickTilesPresenterInjector.injectRepository(instance, this.appSettingsProvider.get());
       return instance;
    }
 
    private ModePresenter injectMembers(ModePresenter instance) {
-      TertiaryInjector.injectController(instance, this.rootHelperProvider.get());
-      TertiaryInjector.injectRepository(instance, this.appSettingsProvider.get());
-      TertiaryInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
-      TertiaryInjector.injectNavigator(instance, this.packageCheckerProvider.get());
+      ModePresenterInjector.injectController(instance, this.rootHelperProvider.get());
+      ModePresenterInjector.injectRepository(instance, this.appSettingsProvider.get());
+      ModePresenterInjector.injectToolbox(instance, this.systemSettingsManagerProvider.get());
+      ModePresenterInjector.injectNavigator(instance, this.packageCheckerProvider.get());
       return instance;
    }
 
    private TaskerPresenter injectMembers(TaskerPresenter instance) {
-      QuaternaryInjector.injectRepository(instance, this.appSettingsProvider.get());
+      TaskerPresenterInjector.injectRepository(instance, this.appSettingsProvider.get());
       return instance;
    }
 
@@ -254,8 +254,8 @@ public final class DaggerAppComponent implements Injector {
     * Only ToolsActivity receives values from the two storageModule providers.
     */
    private ToolsActivity injectMembers(ToolsActivity instance) {
-      ToolsActivityInjector.injectHandler(instance, this.configProvider.get());
-      ToolsActivityInjector.injectTimer(instance, this.clientProvider.get());
+      ToolsActivityInjector.injectRouter(instance, this.configProvider.get());
+      ToolsActivityInjector.injectNavigatorHolder(instance, this.clientProvider.get());
       ToolsActivityInjector.injectRepository(instance, this.systemSettingsManagerProvider.get());
       return instance;
    }

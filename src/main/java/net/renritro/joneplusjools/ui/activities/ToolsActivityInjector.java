@@ -9,11 +9,11 @@ public final class ToolsActivityInjector {
    * The router and navigator holder are set by separate calls; a null from either is stored
    * unchecked.
    */
-  public static void injectHandler(ToolsActivity toolsActivt, Router router) {
+  public static void injectRouter(ToolsActivity toolsActivt, Router router) {
     toolsActivt.router = router;
   }
 
-  public static void injectTimer(ToolsActivity toolsActivt, NavigatorHolder navigatorHolder) {
+  public static void injectNavigatorHolder(ToolsActivity toolsActivt, NavigatorHolder navigatorHolder) {
     toolsActivt.navigatorHolder = navigatorHolder;
   }
 

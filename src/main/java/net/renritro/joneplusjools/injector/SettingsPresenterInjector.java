@@ -5,7 +5,7 @@ import net.renritro.joneplusjools.model.PackageChecker;
 import net.renritro.joneplusjools.model.RootHelper;
 import net.renritro.joneplusjools.model.SystemSettingsManager;
 
-public final class MainInjector {
+public final class SettingsPresenterInjector {
   /**
    * These methods assign SettingsPresenter fields directly. Those fields must therefore stay
    * visible from this package. No argument is checked, so a null is stored as given.

@@ -2,7 +2,7 @@ package net.renritro.joneplusjools.injector;
 
 import net.renritro.joneplusjools.model.AppSettings;
 
-public final class QuaternaryInjector {
+public final class TaskerPresenterInjector {
   /**
    * Assigns the TaskerPresenter field directly, with no null check.
    */

@@ -3,7 +3,7 @@ package net.renritro.joneplusjools.injector;
 import net.renritro.joneplusjools.model.AppSettings;
 import net.renritro.joneplusjools.model.SystemSettingsManager;
 
-public final class SecondaryInjector {
+public final class QuickTilesPresenterInjector {
   /**
    * These methods assign QuickTilesPresenter fields directly with no null check, so the fields
    * must stay visible here.

@@ -2,7 +2,7 @@ package net.renritro.joneplusjools.injector;
 
 import net.renritro.joneplusjools.model.SystemSettingsManager;
 
-public final class QuinaryInjector {
+public final class SupportPresenterInjector {
   /**
    * Assigns the SupportPresenter field directly, with no null check.
    */
