@@ -40,11 +40,11 @@ class SettingsPresenter : MvpPresenter<RemoveOnePlusDialog>() {
         deviceSettingsModel.isMobileDataEnabled()
     }
 
-    fun setRootAccess(on: Boolean) {
+    fun setChannelBonding(on: Boolean) {
         rootHelper.setChannelBonding(on)
     }
 
-    fun setRootPersistent(on: Boolean) {
+    fun setDataEnabled(on: Boolean) {
         rootHelper.setDataEnabled(on)
     }
 

@@ -24,8 +24,8 @@ import org.jetbrains.anko.support.v4.browse
 class PrivacyFragment : CheckedChangeBase(), RemoveOnePlusDialog {
     private val switchListener = CompoundButton.OnCheckedChangeListener { button, isChecked ->
         when (button.id) {
-            R.integer.switch_mobile_data -> presenter.setRootPersistent(isChecked)
-            R.integer.switch_wifi_mode -> presenter.setRootAccess(isChecked)
+            R.integer.switch_mobile_data -> presenter.setDataEnabled(isChecked)
+            R.integer.switch_wifi_mode -> presenter.setChannelBonding(isChecked)
         }
     }
 

@@ -211,17 +211,17 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
     }
 
     private fun applySecondarySliders(data: QuickTilesPresenter.ViewData) {
-        setTransitionScaleValue(data.windowAnimationScale)
+        setWindowScaleValue(data.windowAnimationScale)
         ui.seekBarWindowAnimationScale.setSeekChangeListener { presenter.setWindowScaleIndex(it) }
     }
 
     private fun applyTertiarySliders(data: QuickTilesPresenter.ViewData) {
-        setDurationScaleValue(data.transitionAnimationScale)
+        setTransitionScaleValue(data.transitionAnimationScale)
         ui.seekBarTransitionAnimationScale.setSeekChangeListener { presenter.setTransitionScaleIndex(it) }
     }
 
     private fun applyQuaternarySliders(data: QuickTilesPresenter.ViewData) {
-        setSecondaryScaleValue(data.animatorDurationScale)
+        setDurationScaleValue(data.animatorDurationScale)
         ui.seekBarAnimatorDurationScale.setSeekChangeListener { presenter.setDurationScaleIndex(it) }
     }
 
@@ -239,16 +239,16 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
      * The three indices map to the window, transition and animator-duration sliders in that order.
      */
     override fun setDurationValues(window: Int, transition: Int, duration: Int) {
-        setTransitionScaleValue(window)
-        setDurationScaleValue(transition)
-        setSecondaryScaleValue(duration)
+        setWindowScaleValue(window)
+        setTransitionScaleValue(transition)
+        setDurationScaleValue(duration)
     }
 
-    private fun setTransitionScaleValue(value: Int) = setSliderProgress(ui.seekBarWindowAnimationScale, value)
+    private fun setWindowScaleValue(value: Int) = setSliderProgress(ui.seekBarWindowAnimationScale, value)
 
-    private fun setDurationScaleValue(value: Int) = setSliderProgress(ui.seekBarTransitionAnimationScale, value)
+    private fun setTransitionScaleValue(value: Int) = setSliderProgress(ui.seekBarTransitionAnimationScale, value)
 
-    private fun setSecondaryScaleValue(value: Int) = setSliderProgress(ui.seekBarAnimatorDurationScale, value)
+    private fun setDurationScaleValue(value: Int) = setSliderProgress(ui.seekBarAnimatorDurationScale, value)
 
     /**
      * Dialogs are closed on pause so they do not outlive the activity window.
