@@ -100,7 +100,7 @@ class IndicatorSeekBar @JvmOverloads constructor(
 
     // ---------------------------------------------------------------- state
 
-    private fun isDiscrete() = seekBarType >= DISCRETE_TICKS && tickNum >= 2
+    private fun isDiscrete() = seekBarType >= IndicatorSeekBarType.DISCRETE_TICKS && tickNum >= 2
 
     private fun clamp(value: Float): Float {
         val lo = Math.min(min, max)
@@ -219,8 +219,9 @@ class IndicatorSeekBar @JvmOverloads constructor(
 
     // ---------------------------------------------------------------- layout and drawing
 
-    private fun showsTexts() = seekBarType == CONTINUOUS_TEXTS_ENDS ||
-            seekBarType == DISCRETE_TICKS_TEXTS || seekBarType == DISCRETE_TICKS_TEXTS_ENDS
+    private fun showsTexts() = seekBarType == IndicatorSeekBarType.CONTINUOUS_TEXTS_ENDS ||
+            seekBarType == IndicatorSeekBarType.DISCRETE_TICKS_TEXTS ||
+            seekBarType == IndicatorSeekBarType.DISCRETE_TICKS_TEXTS_ENDS
 
     private fun textHeight(): Float {
         val fm = textPaint.fontMetrics
@@ -269,7 +270,7 @@ class IndicatorSeekBar @JvmOverloads constructor(
 
         if (showsTexts()) {
             val baseline = y + pressedRadius + textGap - textPaint.fontMetrics.ascent
-            if (seekBarType == DISCRETE_TICKS_TEXTS && isDiscrete()) {
+            if (seekBarType == IndicatorSeekBarType.DISCRETE_TICKS_TEXTS && isDiscrete()) {
                 val selected = nearestTickIndex(progressValue)
                 for (i in 0 until tickNum) {
                     val tx = left + (right - left) * i / (tickNum - 1)
@@ -405,14 +406,16 @@ class IndicatorSeekBar @JvmOverloads constructor(
     }
 
     private companion object {
-        // Seek bar types, numbered as in the library: 0 and 1 slide freely, 2 to 4 snap to ticks.
-        const val CONTINUOUS_TEXTS_ENDS = 1
-        const val DISCRETE_TICKS = 2
-        const val DISCRETE_TICKS_TEXTS = 3
-        const val DISCRETE_TICKS_TEXTS_ENDS = 4
-
         const val DEFAULT_TRACK_COLOR = 0xFFD7D7D7.toInt()
         const val DEFAULT_PROGRESS_COLOR = 0xFFFF4081.toInt()
         const val DEFAULT_TEXT_COLOR = 0xFF8A8A8A.toInt()
     }
+}
+
+/** Seek bar types, numbered as in the library: 0 and 1 slide freely, 2 to 4 snap to ticks. */
+object IndicatorSeekBarType {
+    const val CONTINUOUS_TEXTS_ENDS = 1
+    const val DISCRETE_TICKS = 2
+    const val DISCRETE_TICKS_TEXTS = 3
+    const val DISCRETE_TICKS_TEXTS_ENDS = 4
 }

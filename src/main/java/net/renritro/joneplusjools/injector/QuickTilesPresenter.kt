@@ -107,8 +107,7 @@ class QuickTilesPresenter : MvpPresenter<AnimationValueDialog>() {
     }
 
     fun restoreBackup() {
-        val dialog = viewState
-        dialog.setAnimationEnabled(false)
+        viewState.setAnimationEnabled(false)
         try {
             val file = getBackupFile(false)
             if (file.exists()) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import com.warkiz.widget.IndicatorSeekBar
+import com.warkiz.widget.IndicatorSeekBarType
 import com.ybvizual.rjfi.R
 import net.renritro.joneplusjools.base.CheckedChangeBase
 import net.renritro.joneplusjools.base.setSeekChangeListener
@@ -276,7 +277,7 @@ class SettingsFragment : CheckedChangeBase(), AnimationValueDialog {
         activity?.runOnUiThread {
             slider.setProgress(progress)
             // Re-applies the seek bar's builder with the new progress
-            slider.builder.setProgress(progress.toFloat()).setSeekBarType(3).apply()
+            slider.builder.setProgress(progress.toFloat()).setSeekBarType(IndicatorSeekBarType.DISCRETE_TICKS_TEXTS).apply()
         }
     }
 

@@ -11,6 +11,7 @@ import com.github.florent37.expansionpanel.ExpansionHeader
 import com.github.florent37.expansionpanel.ExpansionLayout
 import com.jaredrummler.android.colorpicker.ColorPanelView
 import com.warkiz.widget.IndicatorSeekBar
+import com.warkiz.widget.IndicatorSeekBarType
 import com.ybvizual.rjfi.R
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
@@ -57,7 +58,7 @@ fun ViewManager.seekBar(progress: Int, min: Int, max: Int, tickNum: Int, tickTex
         builder.setMin(min.toFloat())
         builder.setMax(max.toFloat())
         builder.setProgress(progress.toFloat())
-        builder.setSeekBarType(3)
+        builder.setSeekBarType(IndicatorSeekBarType.DISCRETE_TICKS_TEXTS)
         builder.isFloatProgress(false)
         builder.setBackgroundTrackColor(ContextCompat.getColor(ctx, R.color.gray))
         builder.setProgressTrackColor(accentColor)
