@@ -1,4 +1,4 @@
-// Stand-in for IndicatorSeekBar 1.x (com.warkiz.widget.IndicatorSeekBar), written for this app with only the members it calls.
+// Stand-in for IndicatorSeekBar 1.x (com.warkiz.widget.IndicatorSeekBar and IndicatorSeekBarType), written for this app with only the members it calls.
 // Kotlin, not Java: the Kotlin 1.2 compiler here cannot see View's members through a Java source.
 package com.warkiz.widget
 
